@@ -1,0 +1,29 @@
+package com.umeng.api.agent.browser2phone;
+
+import com.umeng.api.agent.video2phone.INebulaVideo2PhoneResource;
+import com.umeng.api.agent.video2phone.Video2Phone;
+import com.umeng.api.resource.credentials.Credential;
+import com.umeng.api.resource.msg.envelope.SessionContext;
+
+/**
+ * browser2phone 工厂类
+ */
+public class Browser2PhoneFactory
+{
+	/**
+	 * Returns a Browser2Phone bound to the credential alone, with no session context.
+	 */
+	public INebulaBrowser2PhoneResource create(Credential cred)
+	{
+		return new Browser2Phone(cred);
+	}
+	
+	/**
+	 * This overload builds a Video2Phone from the credential only; the context argument is not
+	 * passed on.
+	 */
+	public INebulaVideo2PhoneResource create(Credential cred, SessionContext context)
+	{
+		return new Video2Phone(cred);
+	}
+}

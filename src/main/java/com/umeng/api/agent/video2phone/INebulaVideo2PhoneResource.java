@@ -1,0 +1,13 @@
+package com.umeng.api.agent.video2phone;
+
+import com.umeng.api.exp.UMengException;
+
+public interface INebulaVideo2PhoneResource {
+
+    /**
+     * Posts a fetch request. The longer form also carries an update queue and file name.
+     */
+    void fetch(String fetchURL, String userId, String userQueueId) throws UMengException;
+    void fetch(String fetchURL, String userId, String userQueueId, String _updateQueueId, String fileName) throws UMengException;
+
+}
