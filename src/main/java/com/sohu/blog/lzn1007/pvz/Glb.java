@@ -23,6 +23,7 @@ public final class Glb {
     public static int cur_local_stage;
     public static int cur_time; 			// 进行时间
     public static int delay_time; 		// 间隔时间
+    public static int stage_total_time; 	// 关卡总时间
     public static int win_w;
     public static int win_h;    
     public static Paint pt;
@@ -64,6 +65,9 @@ public final class Glb {
     public static Rect r_flagmeter_bk = new Rect(); 	//  旗帜表矩形
     public static Rect r_txt_garden_add_gold;	// 后花园增加金钱文字框
     public static Rect r_wallnut_bowlingstripe;	// 坚果保龄球线
+    public static Rect r_pool_5_edge_up;	// 泳池上边沿
+    public static Rect r_pool_5_edge_down;	// 泳池下边沿
+    public static Rect r_pool_5_water;	// 泳池水面
     
     public static Rect[] r_sun_drop = new Rect[45];		// 天上掉下的阳光的矩形
     public static Rect[] r_sun_move = new Rect[100];	// 阳光移动的矩形
@@ -101,6 +105,7 @@ public final class Glb {
     public static int sun_destination_y; 			// 选择阳光移动的终点Y坐标
     public static int sun_w; 		// 阳光的宽
     public static int sun_h; 		// 阳光的高
+    public static int sun_auto_collect_remain; 	// 自动收集阳光剩余次数
     
     /**
      * Indexed [row][slot], with 200 zombie slots per row. Dying zombies use a separate 10 slots
