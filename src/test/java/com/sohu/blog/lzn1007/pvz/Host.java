@@ -96,6 +96,7 @@ public class Host {
 		Activity a() { return ctl.get(); }
 	}
 
+	static Host current;
 	final List<Screen> stack = new ArrayList<>();
 	final List<String> log = new ArrayList<>();
 	final File shots;
@@ -113,6 +114,9 @@ public class Host {
 
 	/** Starts the launcher activity pvz and settles. */
 	public Host start() {
+		// the game's threads of an earlier run in this JVM stop with its screens
+		if (current != null) current.end();
+		current = this;
 		// the device plays the game's sounds: every data source is a short clip
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		open(new Intent(RuntimeEnvironment.getApplication(), pvz.class), false);
@@ -162,6 +166,11 @@ public class Host {
 
 	public Activity activity() {
 		return stack.isEmpty() ? null : top().a();
+	}
+
+	/** Closes every screen, top first. */
+	public void end() {
+		while (!stack.isEmpty()) close(stack.remove(stack.size() - 1));
 	}
 
 	/** Launches what was started, closes what finished, hands back results, gives surfaces. */
