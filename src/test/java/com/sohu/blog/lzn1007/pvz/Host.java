@@ -209,10 +209,21 @@ public class Host {
 					say("back to " + below.a().getClass().getSimpleName());
 				}
 			}
-			if (!stack.isEmpty()) surfaces(activity(), true);
+			if (!stack.isEmpty()) { surfaces(activity(), true); frame(); }
 			report();
 			if (!changed) break;
 		}
+	}
+
+	Bitmap frame;
+
+	/** Draws the top window's views when they ask for it (invalidate), as a device's frame does. */
+	void frame() {
+		View d = activity().getWindow().getDecorView();
+		if (!d.isDirty() || d.getWidth() <= 0) return;
+		if (frame == null || frame.getWidth() != d.getWidth() || frame.getHeight() != d.getHeight())
+			frame = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+		d.draw(new Canvas(frame));
 	}
 
 	/** Gives (or takes away) the surfaces of an activity's SurfaceViews, firing the callbacks. */
