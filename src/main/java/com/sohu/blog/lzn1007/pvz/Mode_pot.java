@@ -131,7 +131,9 @@ public class Mode_pot extends Activity {
 				Glb.cur_time = 0;
 				Intent i_show = new Intent();
 				i_show.setClass(Mode_pot.this, Show_mode_pot.class);
-				startActivityForResult(i_show, 0);
+				// Mode_pot.this: a View's own startActivityForResult would take the result away from
+				// onActivityResult.
+				Mode_pot.this.startActivityForResult(i_show, 0);
 			}
 			return super.onTouchEvent(event);
 		}
