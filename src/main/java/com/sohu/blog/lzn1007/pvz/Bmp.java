@@ -340,20 +340,19 @@ public class Bmp {
 
 	/**
 	 * Loads the drawable named "plant_" plus kind. A recycled cached bitmap is replaced as well as
-	 * a null one.
+	 * a null one. It is decoded anew: the drawable cache of res would hand back the bitmap that
+	 * f_recycle_plant recycled.
 	 */
 	public static void f_load_plant(int kind) {
 
 		if (plant[kind] == null) {
 			int id = res.getIdentifier("plant_" + kind, "drawable", pk_name);
-			plant[kind] = ((BitmapDrawable) res.getDrawable(id))
-					.getBitmap();
+			plant[kind] = BitmapFactory.decodeResource(res, id);
 		} else {
 			if (plant[kind].isRecycled() == true) {
 				int id = res.getIdentifier("plant_" + kind, "drawable",
 						pk_name);
-				plant[kind] = ((BitmapDrawable) res.getDrawable(id))
-						.getBitmap();
+				plant[kind] = BitmapFactory.decodeResource(res, id);
 			}
 		}
 	}
@@ -376,14 +375,14 @@ public class Bmp {
 	}
 
 	/**
-	 * Only a null entry is loaded. f_recycle_zomb nulls each entry, so loading after it works.
+	 * Only a null entry is loaded. f_recycle_zomb nulls each entry, so loading after it decodes
+	 * anew (not through the drawable cache, which still holds the recycled bitmap).
 	 */
 	public static void f_load_zomb(int kind) {
 		if (zomb[kind] == null) {
 			int id = res.getIdentifier("zomb_" + kind, "drawable", pk_name);
 
-			zomb[kind] = ((BitmapDrawable) res.getDrawable(id))
-					.getBitmap();
+			zomb[kind] = BitmapFactory.decodeResource(res, id);
 
 		}
 	}
