@@ -117,8 +117,9 @@ public class Host {
 		// the game's threads of an earlier run in this JVM stop with its screens
 		if (current != null) current.end();
 		current = this;
-		// the device plays the game's sounds: every data source is a short clip
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// the device plays the game's sounds: every data source is an hour long, so the looping
+		// music never comes round (each round doubles ShadowMediaPlayer's queued events)
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		open(new Intent(RuntimeEnvironment.getApplication(), pvz.class), false);
 		settle();
 		return this;
