@@ -201,8 +201,9 @@ public class SurvivalJobsTest {
 	}
 
 	/**
-	 * Job 12: the pool. Sunflower on land, a lily pad on the water row; a cleared stage opens
-	 * SelectPlant and the next stage brings Cst.pool_1_zomb_num[1]; a loss lowers the strength.
+	 * Job 12: the pool. Sunflower on land, a lily pad on the water row; the menu's restart sets
+	 * the stage up anew; a cleared stage opens SelectPlant and the next stage brings
+	 * Cst.pool_1_zomb_num[1]; a loss lowers the strength.
 	 */
 	@Test
 	public void pool() {
@@ -214,6 +215,9 @@ public class SurvivalJobsTest {
 		assertEquals(25, Glb.sun_num);
 		frames();
 		assertTrue(Map.cell_has_lilypad[2][3]);
+		h.tap(742, 15).tap(395, 247).button("ok");
+		assertEquals(100, Glb.sun_num);
+		assertEquals(-1, Glb.plant_kind[0][0]);
 		Glb.zomb_creat_num_cur = 100;
 		assertTrue(until(() -> h.activity() instanceof SelectPlant));
 		h.tap(100, 36);
