@@ -310,7 +310,7 @@ public class ShowIZomb extends Activity {
     	    		Glb.stage_complete = false;
     	    		Intent intent = new Intent();
     	    		intent.setClass(m_context, SelectPlant.class);        
-    	    		startActivityForResult(intent, 0);
+    	    		ShowIZomb.this.startActivityForResult(intent, 0);
     	    	}
     			if (is_drawing == false){
     				try{

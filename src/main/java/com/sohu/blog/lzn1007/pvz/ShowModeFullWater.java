@@ -596,7 +596,7 @@ public boolean onTouchEvent(MotionEvent event)
 							i1.setClass(ShowModeFullWater.this, SelectPlant.class);
 							// The plant picker returns to onActivityResult. Drawing stays off
 							// until then.
-							startActivityForResult(i1, 0);
+							ShowModeFullWater.this.startActivityForResult(i1, 0);
 						}
 					}
 

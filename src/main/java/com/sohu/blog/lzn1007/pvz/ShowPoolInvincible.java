@@ -489,7 +489,7 @@ public class ShowPoolInvincible extends Activity {
 					Glb.stage_complete = false;					
 					Intent i = new Intent();                  
 					i.setClass(ShowPoolInvincible.this, SelectPlant.class);                  
-		         	startActivityForResult(i,0); 
+		         	ShowPoolInvincible.this.startActivityForResult(i,0); 
 				}
 				// While paused, the loop sleeps one second per pass instead of drawing.
 				if(!is_drawing)//暂停时停止绘图
