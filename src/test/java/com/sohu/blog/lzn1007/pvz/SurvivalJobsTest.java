@@ -116,7 +116,7 @@ public class SurvivalJobsTest {
 	/**
 	 * Day rounds: once the three waves are over and no zombie is left, SelectPlant opens again
 	 * with the packets kept; the next wave takes the next count of Cst.survive_zomb_num, and past
-	 * the table's end the last count grows by 6% a wave.
+	 * the table's end the last count grows by 6% a wave. Quitting SelectPlant ends the game.
 	 */
 	@Test
 	public void dayRoundsGrow() {
@@ -134,6 +134,12 @@ public class SurvivalJobsTest {
 		Glb.cur_time = Glb.zomb_start_time + 1797;
 		assertTrue(until(() -> Glb.cur_stage == n + 2));
 		assertEquals(Cst.survive_zomb_num[n - 1] * 1.06 * 1.06, Glb.zomb_creat_num_set, 0.01);
+		// quitting the next round's SelectPlant hands ShowGame no OK: the game closes
+		Glb.stage_complete = true;
+		assertTrue(until(() -> h.activity() instanceof SelectPlant));
+		tap(Glb.r_menu_bn);
+		h.button("ok");
+		assertTrue(until(() -> h.activity() instanceof SelectMode));
 	}
 
 	/**
