@@ -117,8 +117,9 @@ public class Host {
 		// the game's threads of an earlier run in this JVM stop with its screens
 		if (current != null) current.end();
 		current = this;
-		// the device plays the game's sounds: every data source is a short clip
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// the device plays the game's sounds: every data source is an hour long, as Robolectric's
+		// player, started again while it loops, doubles its events at each end of the clip
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		open(new Intent(RuntimeEnvironment.getApplication(), pvz.class), false);
 		settle();
 		return this;
@@ -277,6 +278,17 @@ public class Host {
 		return this;
 	}
 
+	/** A finger put down at x1,y1, moved to x2,y2 and lifted there. */
+	public Host drag(int x1, int y1, int x2, int y2) {
+		long t = SystemClock.uptimeMillis();
+		Activity a = activity();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+		settle();
+		return this;
+	}
+
 	public Host back() {
 		Dialog d = dialog();
 		if (d != null) {
@@ -355,6 +367,8 @@ public class Host {
 		String[] w = line.trim().split("\\s+", 2);
 		switch (w[0]) {
 		case "tap": String[] xy = w[1].split("\\s+"); tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
+		case "drag": int[] d = java.util.Arrays.stream(w[1].split("\\s+")).mapToInt(Integer::parseInt).toArray();
+			drag(d[0], d[1], d[2], d[3]); break;
 		case "back": back(); break;
 		case "wait": waitMs(Long.parseLong(w[1])); break;
 		case "shot": shot(w[1]); break;
