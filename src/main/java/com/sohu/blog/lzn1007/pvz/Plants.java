@@ -423,7 +423,10 @@ public class Plants {
 						if (cur_column > 8) {
 							cur_column = 8;
 						}
-						while (cur_column >= 0) {
+						// The walk stops after 45 cells: in a layout whose two portal pairs feed
+						// each other (portal layout 3) it would go round for ever.
+						int steps = 0;
+						while (cur_column >= 0 && steps++ < 45) {
 							need_fire_forward[cur_row][cur_column] = true;
 							cur_column--;
 							// In modes 11 and 12, portals are paired 0 with 1 and 2 with 3; when
