@@ -278,7 +278,7 @@ public final class Cst {
 		{5,4,4,3,10,9}};
 
 	/* =================================================传送门 (4个一组: 0与1相通，2与3相通)=================================================== */
-	public static final int[][] portal_position_i = {{1,3,0,4},{4,0,3,1},{2,0,2,4},{0,4,4,0}};	// 传送门所在行
+	public static final int[][] portal_position_i = {{1,3,0,4},{4,0,3,1},{2,0,2,4},{0,4,1,3}};	// 传送门所在行
 	public static final int[][] portal_position_j = {{5,5,3,3},{6,2,4,4},{6,3,3,5},{3,6,3,6}};	// 传送门所在列
 	public static final boolean[][] row_generate_zomb = {	// 各组出僵尸的行
 		{true,true,true,false,false},{false,false,true,true,true},
