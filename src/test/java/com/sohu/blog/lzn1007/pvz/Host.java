@@ -176,7 +176,6 @@ public class Host {
 
 	/** Launches what was started, closes what finished, hands back results, gives surfaces. */
 	void settle() {
-		Activity app = null;
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean changed = false;
