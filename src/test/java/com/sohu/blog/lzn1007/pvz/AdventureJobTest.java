@@ -2,9 +2,7 @@ package com.sohu.blog.lzn1007.pvz;
 
 import static org.junit.Assert.*;
 
-import android.view.SurfaceView;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +24,6 @@ public class AdventureJobTest {
 		return h.tap(583, 146).tap(sx(n), sy(n));
 	}
 
-	static void until(Host h, BooleanSupplier c) {
-		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) h.waitMs(50);
-		assertTrue(c.getAsBoolean());
-	}
-
-	/** The game's frame lock: a change made under it does not race the game's thread. */
-	static Object frame(Host h) {
-		return Host.find(h.activity().getWindow().getDecorView(), SurfaceView.class).get(0).getHolder();
-	}
-
 	static String toast(int id) { return "toast " + Glb.res.getString(id); }
 
 	/** Job 8: locked stages refused, normal before easy refused, stage 1 on easy, plant, a win unlocks stage 2. */
@@ -46,33 +34,33 @@ public class AdventureJobTest {
 		h.tap(sx(1), sy(1)).tap(708, NORMAL);
 		assertTrue(h.activity() instanceof AdventureGameTransition);
 		assertTrue(h.log.contains(toast(R.string.msg_need_complete_easy)));
-		h.tap(708, EASY).tap(315, 35).tap(219, 262).tap(219, 262);
+		h.tap(708, EASY);
 		assertTrue(h.activity() instanceof ShowAdventureGame);
-		assertEquals(1, Glb.plant_kind[2][1]);
-		assertEquals(50, Glb.sun_num);
-		synchronized (frame(h)) {	// the stage's time is over and no zombie is left
+		h.inFrame(() -> {
+			h.tap(315, 35).tap(219, 262).tap(219, 262);
+			assertEquals(1, Glb.plant_kind[2][1]);
+			assertEquals(50, Glb.sun_num);
+			// the stage's time is over and no zombie is left
 			Glb.cur_time = Glb.zomb_start_time + Glb.stage_total_time + 1;
-		}
-		until(h, () -> Glb.game_success);
+		});
+		assertTrue(h.until(() -> Glb.game_success));
 		h.shot("adventure_win").tap(400, 240);
 		assertTrue(h.activity() instanceof Select_adventure_game);
 		assertEquals(2, Data.f_get_max_unlocked_stage());
 		h.back();
 		// a new start loads the saved progress: stage 2 opens
 		Data.adventure_easy_complete[0] = false;
-		h = stage(2);
+		Host again = stage(2);
 		assertTrue(Data.adventure_easy_complete[0]);
-		assertTrue(h.activity() instanceof AdventureGameTransition);
+		assertTrue(again.activity() instanceof AdventureGameTransition);
 	}
 
 	/** A zombie past the house ends the stage: End opens, back to the stages, nothing recorded. */
 	@Test
 	public void lossOpensEndAndRecordsNothing() throws Exception {
 		Host h = stage(1).tap(708, EASY);
-		synchronized (frame(h)) {
-			Add.f_add_zomb(2, -1, 0);
-		}
-		until(h, () -> h.activity() instanceof End);
+		h.inFrame(() -> Add.f_add_zomb(2, -1, 0));
+		assertTrue(h.until(() -> h.activity() instanceof End));
 		h.shot("adventure_end").tap(400, 240);
 		assertTrue(h.activity() instanceof Select_adventure_game);
 		assertFalse(Data.adventure_easy_complete[0]);
@@ -145,34 +133,34 @@ public class AdventureJobTest {
 		Host h = stage(1).tap(708, EASY);
 		float[] scale = {0.7f, 1, 1.5f};
 		for (int s = 1; s <= 21; s++) {
-			synchronized (frame(h)) {
-				Glb.adventure_playing_stage = s;
+			int stage = s;
+			h.inFrame(() -> {
+				Glb.adventure_playing_stage = stage;
 				for (int d = 0; d < 3; d++) {
 					Glb.adventure_difficulty = d;
 					GameIni.f_adventure_ini();
-					assertEquals(Cst.adventure_zomb_num[s - 1] * scale[d], Glb.zomb_creat_num_set, 1e-4);
-					assertEquals((int) (Cst.adventure_zomb_last_num[s - 1] * scale[d]), Glb.zomb_biggroup_num);
+					assertEquals(Cst.adventure_zomb_num[stage - 1] * scale[d], Glb.zomb_creat_num_set, 1e-4);
+					assertEquals((int) (Cst.adventure_zomb_last_num[stage - 1] * scale[d]), Glb.zomb_biggroup_num);
 				}
-				assertEquals(Cst.adventure_game_mode[s - 1], Glb.cur_mode);
-				assertEquals(Cst.adventure_ini_money[s - 1], Glb.sun_num);
-				assertEquals(Cst.adventure_stage_time[s - 1], Glb.stage_total_time);
-				assertArrayEquals(Cst.adventure_seed_kind[s - 1], Plants.seedpacket_kind);
+				assertEquals(Cst.adventure_game_mode[stage - 1], Glb.cur_mode);
+				assertEquals(Cst.adventure_ini_money[stage - 1], Glb.sun_num);
+				assertEquals(Cst.adventure_stage_time[stage - 1], Glb.stage_total_time);
+				assertArrayEquals(Cst.adventure_seed_kind[stage - 1], Plants.seedpacket_kind);
 				for (int i = 0; i < 5; i++)
 					for (int j = 0; j < 9; j++)
-						if (Cst.adventure_ini_plant[s - 1][i][j] >= 0)
-							assertEquals(Cst.adventure_ini_plant[s - 1][i][j], Glb.plant_kind[i][j]);
+						if (Cst.adventure_ini_plant[stage - 1][i][j] >= 0)
+							assertEquals(Cst.adventure_ini_plant[stage - 1][i][j], Glb.plant_kind[i][j]);
 				Glb.cur_time = Glb.zomb_start_time + 1;
 				Glb.delay_time = 0;
 				for (int k = 0; k < 16; k++)
-					if (Cst.adventure_zomb_rate_1[s - 1][k] + Cst.adventure_zomb_rate_2[s - 1][k]
-							+ Cst.adventure_zomb_rate_3[s - 1][k] > 0) {
+					if (Cst.adventure_zomb_rate_1[stage - 1][k] + Cst.adventure_zomb_rate_2[stage - 1][k]
+							+ Cst.adventure_zomb_rate_3[stage - 1][k] > 0) {
 						assertFalse(Zomb.zomb_water_kind[k]);	// a land lawn takes no water kind
 						Add.f_add_zomb(k % 5, Glb.win_w * 7 / 8, k);
 					}
-			}
+			});
 			int t = Glb.cur_time;
-			for (int i = 0; i < 1000 && Glb.cur_time < t + 20; i++) Thread.sleep(5);
-			assertTrue("stage " + s, Glb.cur_time >= t + 20);
+			assertTrue("stage " + s, h.until(() -> Glb.cur_time >= t + 20));
 		}
 		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("tst"))
 			assertNotEquals("adventure draw error", l.msg);

@@ -29,6 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -120,6 +121,8 @@ public class Host {
 		// the device plays the game's sounds: every data source is an hour's clip (at each end of
 		// a looping clip this Robolectric posts the next loop twice, so short ones flood the looper)
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		// the app keeps the toasts of an earlier start: print only those shown after this one
+		toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
 		open(new Intent(RuntimeEnvironment.getApplication(), pvz.class), false);
 		settle();
 		return this;
@@ -310,6 +313,32 @@ public class Host {
 		}
 		settle();
 		return this;
+	}
+
+	/**
+	 * Runs r between two frames of the top screen's game thread, which draws holding its surface
+	 * holder: the game's state holds still while r reads or changes it, and r sees all of it.
+	 */
+	public Host inFrame(Runnable r) {
+		List<SurfaceView> v = stack.isEmpty() ? new ArrayList<>()
+				: find(activity().getWindow().getDecorView(), SurfaceView.class);
+		if (v.isEmpty()) {
+			r.run();
+		} else {
+			synchronized (v.get(0).getHolder()) { r.run(); }
+		}
+		return this;
+	}
+
+	/** Lets the game run until c holds between two of its frames; false if it does not within 20 s. */
+	public boolean until(BooleanSupplier c) {
+		long end = System.currentTimeMillis() + 20000;
+		boolean[] held = new boolean[1];
+		while (true) {
+			inFrame(() -> held[0] = c.getAsBoolean());
+			if (held[0] || System.currentTimeMillis() > end) return held[0];
+			waitMs(20);
+		}
 	}
 
 	/** Lets the game's threads run for ms of real time while the main looper runs. */

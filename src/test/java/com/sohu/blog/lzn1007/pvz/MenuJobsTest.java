@@ -32,9 +32,9 @@ public class MenuJobsTest {
 	/** The switch-user dialog: slot i, then OK / delete. */
 	Host user(int i) { return h.tap(233, 89 + 38 * i); }
 
-	/** Lets the game run until the screen shows what is waited for (at most 5 s). */
+	/** Lets the game run until the screen shows what is waited for, between two frames. */
 	Host until(BooleanSupplier ok) {
-		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) h.waitMs(20);
+		assertTrue(h.until(ok));
 		return h;
 	}
 

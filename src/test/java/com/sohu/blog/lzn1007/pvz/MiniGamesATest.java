@@ -25,10 +25,9 @@ public class MiniGamesATest {
 		return h.tap(583, 273).tap(x, y);
 	}
 
-	/** Lets the game run until ok holds (at most 20 s). */
+	/** Lets the game run until ok holds between two frames (at most 20 s). */
 	Host until(BooleanSupplier ok) {
-		for (int i = 0; i < 1000 && !ok.getAsBoolean(); i++) h.waitMs(20);
-		assertTrue(ok.getAsBoolean());
+		assertTrue(h.until(ok));
 		return h;
 	}
 
@@ -37,7 +36,7 @@ public class MiniGamesATest {
 	Host cell(int i, int j) { return h.tap(Glb.r_map_cell[i][j].centerX(), Glb.r_map_cell[i][j].centerY()); }
 
 	/** A zombie at the house door: the game is lost on the next frame. */
-	void lose() { Add.f_add_zomb(0, 1, 0); }
+	void lose() { h.inFrame(() -> Add.f_add_zomb(0, 1, 0)); }
 
 	/** Job 15: a locked stage is refused; the hammer opens a plant pot and a zombie pot; a win unlocks stage 2. */
 	@Test
@@ -64,8 +63,10 @@ public class MiniGamesATest {
 		cell(z[0], z[1]);
 		until(() -> Glb.pot_kind[zz[0]][zz[1]] == -1);
 		assertEquals(z[2], Glb.zomb_kind[z[0]][0]);
-		for (int[] r : Glb.pot_kind) Arrays.fill(r, -1);
-		for (int[] r : Glb.zomb_kind) Arrays.fill(r, -1);
+		h.inFrame(() -> {
+			for (int[] r : Glb.pot_kind) Arrays.fill(r, -1);
+			for (int[] r : Glb.zomb_kind) Arrays.fill(r, -1);
+		});
 		until(() -> Glb.game_success).tap(400, 240);
 		assertTrue(h.activity() instanceof Mode_pot);
 		assertEquals(2, Glb.pot_stage_completed);
@@ -105,8 +106,10 @@ public class MiniGamesATest {
 		mini(222, 140);
 		assertTrue(h.activity() instanceof Show_mode_beat);
 		assertEquals(15, Glb.cur_mode);
-		Add.f_add_zomb(2, 500, 0);
-		h.tap((int) Glb.zomb_position_x[2][0], Glb.zomb_position_y[2]);
+		h.inFrame(() -> {	// the zombie walks between frames
+			Add.f_add_zomb(2, 500, 0);
+			h.tap((int) Glb.zomb_position_x[2][0], Glb.zomb_position_y[2]);
+		});
 		until(() -> Glb.zomb_kind[2][0] == -1);
 		assertEquals(1, Glb.cur_score);
 		lose();
@@ -121,15 +124,18 @@ public class MiniGamesATest {
 		mini(355, 140);
 		Show_mode_slotmachine s = (Show_mode_slotmachine) h.activity();
 		assertTrue(saw(R.string.msg_stage_require_sun));
-		Glb.sun_auto_collect_remain = 0;
-		h.tap(560, 30).tap(560, 30);
-		assertEquals(25, Glb.sun_num);
-		until(() -> !s.handle_down && s.card_offset == 0 && s.handle_time == 0);
-		Glb.sun_num = 20;
-		h.tap(560, 30);
-		assertFalse(s.handle_down);
-		assertEquals(20, Glb.sun_num);
-		Glb.sun_num = 2000;
+		h.inFrame(() -> {
+			Glb.sun_auto_collect_remain = 0;
+			h.tap(560, 30).tap(560, 30);
+			assertEquals(25, Glb.sun_num);
+		});
+		until(() -> !s.handle_down && s.card_offset == 0 && s.handle_time == 0).inFrame(() -> {
+			Glb.sun_num = 20;
+			h.tap(560, 30);
+			assertFalse(s.handle_down);
+			assertEquals(20, Glb.sun_num);
+			Glb.sun_num = 2000;
+		});
 		until(() -> h.activity() instanceof SelectMode);
 		assertTrue(saw(R.string.msg_stage_complete));
 	}
@@ -143,12 +149,15 @@ public class MiniGamesATest {
 		int[][] seeds = {{3, 3, 3}, {-1, 8, -1}, {-1, -1, -1}};
 		int[] txt = {3, 2, 0};
 		for (int r = 0; r < 3; r++) {
-			for (int j = 3; j < 6; j++) Glb.seed_kind[0][j] = -1;
-			s.kind_left_up = reels[r][0];
-			s.kind_middle_up = reels[r][1];
-			s.kind_right_up = reels[r][2];
-			s.bonus_kind = -1;
-			s.bonus = true;
+			int[] reel = reels[r];
+			h.inFrame(() -> {
+				for (int j = 3; j < 6; j++) Glb.seed_kind[0][j] = -1;
+				s.kind_left_up = reel[0];
+				s.kind_middle_up = reel[1];
+				s.kind_right_up = reel[2];
+				s.bonus_kind = -1;
+				s.bonus = true;
+			});
 			until(() -> !s.bonus);
 			assertEquals(txt[r], s.bonus_kind);
 			for (int j = 3; j < 6; j++) assertEquals(seeds[r][j - 3], Glb.seed_kind[0][j]);
@@ -161,9 +170,17 @@ public class MiniGamesATest {
 		return b;
 	}
 
-	/** Drags a plant onto a neighbour where the swap lines up three; false if the board has none. */
+	/** Once the board rests, drags between two frames a plant onto a neighbour where the swap lines up three; false if the board has none. */
 	boolean match() {
-		until(() -> !Glb.pairmatch_plant_falling && !Glb.pairmatch_plant_refilling);
+		Boolean[] found = new Boolean[1];
+		until(() -> {
+			if (!Glb.pairmatch_plant_falling && !Glb.pairmatch_plant_refilling) found[0] = swap();
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	boolean swap() {
 		int[][] b = board();
 		for (int i = 0; i < 5; i++)
 			for (int j = 0; j < 7; j++)
@@ -183,7 +200,7 @@ public class MiniGamesATest {
 
 	/** A swap that lines up three, after as many reshuffles (MIX) as it takes. */
 	void matchOrMix() {
-		while (!match()) { Glb.sun_num = 100; h.tap(468, 36); }
+		while (!match()) h.inFrame(() -> { Glb.sun_num = 100; h.tap(468, 36); });
 	}
 
 	/** Job 18: normal is locked before easy is won; a swap that lines up three counts a pair; a win unlocks normal. */
@@ -197,7 +214,7 @@ public class MiniGamesATest {
 		assertTrue(h.activity() instanceof ShowPairMatch);
 		matchOrMix();
 		until(() -> Glb.pairmatch_match_num >= 1 && !Glb.pairmatch_plant_falling);
-		Glb.pairmatch_match_num = Glb.pairmatch_match_num_set - 1;
+		h.inFrame(() -> Glb.pairmatch_match_num = Glb.pairmatch_match_num_set - 1);
 		matchOrMix();
 		until(() -> Glb.game_success).tap(400, 240);
 		assertTrue(h.activity() instanceof SelectDifficulty);
@@ -211,22 +228,23 @@ public class MiniGamesATest {
 	public void pairMatchCosts() {
 		mini(489, 140).tap(708, 262);
 		int[] x = {315, 366, 417, 468, 519};
-		until(() -> !Glb.pairmatch_plant_falling);
-		for (int i : new int[] {0, 1, 2, 4}) h.tap(x[i], 36);
-		assertEquals(100, Glb.sun_num);
-		assertFalse(Glb.pairmatch_seed_selected[1]);
-		Glb.sun_num = 1000;
-		h.tap(x[1], 36).tap(x[1], 36);
-		assertEquals(1000 - Cst.pairmatch_plants_cost[1], Glb.sun_num);
-		for (int[] r : board()) for (int k : r) assertNotEquals(8, k);
-		assertEquals(5, Glb.pairmatch_plants_kind[2]);
-		Glb.map_hole[4][0] = true;
-		h.tap(x[4], 36);
-		assertFalse(Glb.map_hole[4][0]);
-		assertEquals(1000 - Cst.pairmatch_plants_cost[1] - Cst.pairmatch_plants_cost[4], Glb.sun_num);
-		Glb.sun_num = Cst.pairmatch_plants_cost[3];
-		h.tap(x[3], 36);
-		assertEquals(0, Glb.sun_num);
+		until(() -> !Glb.pairmatch_plant_falling).inFrame(() -> {
+			for (int i : new int[] {0, 1, 2, 4}) h.tap(x[i], 36);
+			assertEquals(100, Glb.sun_num);
+			assertFalse(Glb.pairmatch_seed_selected[1]);
+			Glb.sun_num = 1000;
+			h.tap(x[1], 36).tap(x[1], 36);
+			assertEquals(1000 - Cst.pairmatch_plants_cost[1], Glb.sun_num);
+			for (int[] r : board()) for (int k : r) assertNotEquals(8, k);
+			assertEquals(5, Glb.pairmatch_plants_kind[2]);
+			Glb.map_hole[4][0] = true;
+			h.tap(x[4], 36);
+			assertFalse(Glb.map_hole[4][0]);
+			assertEquals(1000 - Cst.pairmatch_plants_cost[1] - Cst.pairmatch_plants_cost[4], Glb.sun_num);
+			Glb.sun_num = Cst.pairmatch_plants_cost[3];
+			h.tap(x[3], 36);
+			assertEquals(0, Glb.sun_num);
+		});
 		until(() -> !Glb.pairmatch_plant_refilling);
 		for (int[] r : board()) for (int j = 0; j < 7; j++) assertNotEquals(-1, r[j]);
 	}

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.view.SurfaceView;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,28 @@ public class MiniGamesBTest {
 		return h.log.contains("toast " + Glb.res.getString(id));
 	}
 
-	/** Lets the game run until c holds, 8 s at most. */
-	static boolean until(Host h, BooleanSupplier c) {
-		for (int i = 0; i < 80 && !c.getAsBoolean(); i++) h.waitMs(100);
-		return c.getAsBoolean();
+	/**
+	 * Taps two equal plants that link, neither on a hole nor under a falling sun (a tap there takes
+	 * the sun); false if the board shows no such pair.
+	 */
+	static boolean tapPair(Host h) {
+		for (int i = 0; i < 40; i++)
+			for (int j = i + 1; j < 40; j++)
+				if (Glb.plant_kind[i / 8][i % 8] == Glb.plant_kind[j / 8][j % 8] && free(i) && free(j)
+						&& Glb.lianliankan_llk.f_check(i / 8, i % 8, j / 8, j % 8)) {
+					Rect a = Glb.r_map_cell[i / 8][i % 8], b = Glb.r_map_cell[j / 8][j % 8];
+					h.tap(a.centerX(), a.centerY()).tap(b.centerX(), b.centerY());
+					return true;
+				}
+		return false;
 	}
 
-	/** Runs r between two frames of the game's draw thread, which draws holding its holder. */
-	static void inFrame(Host h, Runnable r) {
-		synchronized (Host.find(h.activity().getWindow().getDecorView(), SurfaceView.class).get(0).getHolder()) {
-			r.run();
-		}
+	static boolean free(int cell) {
+		int i = cell / 8, j = cell % 8;
+		if (Glb.plant_kind[i][j] == -1 || Glb.map_hole[i][j]) return false;
+		for (Rect s : Glb.r_sun_drop)
+			if (s.contains(Glb.r_map_cell[i][j].centerX(), Glb.r_map_cell[i][j].centerY())) return false;
+		return true;
 	}
 
 	static Host dragTo(Host h, RectF from, int row, int col) {
@@ -57,13 +66,12 @@ public class MiniGamesBTest {
 		assertTrue(toast(h, R.string.msg_need_complete_easy));
 		h.tap(700, 262).waitMs(300);
 		ShowLianLianKan g = (ShowLianLianKan) h.activity();
-		Point a = new Point(), b = new Point();
 		while (!Glb.game_success) {
-			int n = Glb.lianliankan_match_num;
-			assertTrue(Glb.lianliankan_llk.f_search_pair(a, b));
-			h.tap(Glb.r_map_cell[a.y][a.x].centerX(), Glb.r_map_cell[a.y][a.x].centerY());
-			h.tap(Glb.r_map_cell[b.y][b.x].centerX(), Glb.r_map_cell[b.y][b.x].centerY());
-			assertTrue(until(h, () -> Glb.game_success || Glb.lianliankan_match_num > n && !g.linked));
+			int n = Glb.lianliankan_match_num, t = Glb.cur_time;
+			// a board left with no pair is swapped before the next frame: once that frame is
+			// drawn, a pair is looked for and tapped between two frames
+			assertTrue(h.until(() -> Glb.cur_time > t && tapPair(h)));
+			assertTrue(h.until(() -> Glb.game_success || Glb.lianliankan_match_num > n && !g.linked));
 		}
 		assertEquals(20, Glb.lianliankan_match_num);
 		h.waitMs(600).tap(400, 240);
@@ -72,8 +80,8 @@ public class MiniGamesBTest {
 		h.tap(700, 342).waitMs(300);
 		assertTrue(h.activity() instanceof ShowLianLianKan);
 		assertEquals(Cst.lianliankan_match_num_set[1], Glb.lianliankan_match_num_set);
-		inFrame(h, () -> Add.f_add_zomb(2, 1, 0));
-		assertTrue(until(h, () -> h.activity() instanceof End));
+		h.inFrame(() -> Add.f_add_zomb(2, 1, 0));
+		assertTrue(h.until(() -> h.activity() instanceof End));
 		h.tap(400, 240);
 		assertTrue(h.activity() instanceof SelectDifficulty);
 	}
@@ -88,23 +96,29 @@ public class MiniGamesBTest {
 			assertEquals(Cst.portal_position_i[p.portal_position_index][k], Glb.cur_portal[k].row);
 			assertEquals(Cst.portal_position_j[p.portal_position_index][k], Glb.cur_portal[k].column);
 		}
-		int kind = Seed.belt_seed_kind.get(0);
-		dragTo(h, Seed.belt_seed_rect.get(0), 2, 1);
-		assertEquals(kind, Glb.plant_kind[2][1]);
+		int[] kind = new int[1];
+		h.inFrame(() -> {	// the belt moves between frames
+			kind[0] = Seed.belt_seed_kind.get(0);
+			dragTo(h, Seed.belt_seed_rect.get(0), 2, 1);
+		});
+		assertEquals(kind[0], Glb.plant_kind[2][1]);
 		Glb.portal in = Glb.cur_portal[0], out = Glb.cur_portal[1];
-		inFrame(h, () -> Add.f_add_zomb(in.row, in.rect.centerX(), 0));
-		assertTrue(until(h, () -> {
+		h.inFrame(() -> Add.f_add_zomb(in.row, in.rect.centerX(), 0));
+		assertTrue(h.until(() -> {
 			for (int z = 0; z < 200; z++)
 				if (Glb.zomb_kind[out.row][z] == 0 && Glb.zomb_position_x[out.row][z] < out.rect.left
 						&& Glb.zomb_position_x[out.row][z] > out.rect.left - in.rect.width()) return true;
 			return false;
 		}));
-		inFrame(h, () -> Zomb.f_kill_zomb(out.row, 0, 0));
-		int score = Glb.cur_score;
-		h.back().button("ok");
+		h.inFrame(() -> Zomb.f_kill_zomb(out.row, 0, 0));
+		int[] score = new int[1];
+		h.back().inFrame(() -> {	// the score that the game closes with
+			score[0] = Glb.cur_score;
+			h.button("ok");
+		});
 		assertTrue(h.activity() instanceof LocalList);
 		assertEquals(4, Glb.localList_cur_rank);
-		assertEquals(score, Data.f_rank_get_score(4, Glb.localList_highlight_index));
+		assertEquals(score[0], Data.f_rank_get_score(4, Glb.localList_highlight_index));
 	}
 
 	/** Job 21: a pull costs 25 sun, a second pull while the reels roll is refused; a loss with a score opens rank table 5. */
@@ -113,14 +127,16 @@ public class MiniGamesBTest {
 		Host h = menu(220, 260);
 		ShowSlotMachinePortal s = (ShowSlotMachinePortal) h.activity();
 		assertTrue(toast(h, R.string.msg_stage_require_sun));
-		int sun = Glb.sun_num;
-		h.tap(563, 25);
-		assertEquals(sun - 25, Glb.sun_num);
-		h.tap(563, 25);
-		assertEquals(sun - 25, Glb.sun_num);
-		assertTrue(until(h, () -> !s.bonus && s.bonus_kind != -1));
-		inFrame(h, () -> { Add.f_add_zomb(3, Glb.win_w, 0); Zomb.f_kill_zomb(3, 0, 0); Add.f_add_zomb(2, 1, 0); });
-		assertTrue(until(h, () -> h.activity() instanceof LocalList));
+		h.inFrame(() -> {
+			int sun = Glb.sun_num;
+			h.tap(563, 25);
+			assertEquals(sun - 25, Glb.sun_num);
+			h.tap(563, 25);
+			assertEquals(sun - 25, Glb.sun_num);
+		});
+		assertTrue(h.until(() -> !s.bonus && s.bonus_kind != -1));
+		h.inFrame(() -> { Add.f_add_zomb(3, Glb.win_w, 0); Zomb.f_kill_zomb(3, 0, 0); Add.f_add_zomb(2, 1, 0); });
+		assertTrue(h.until(() -> h.activity() instanceof LocalList));
 		assertEquals(5, Glb.localList_cur_rank);
 	}
 
@@ -133,18 +149,22 @@ public class MiniGamesBTest {
 		h.tap(88, 118).waitMs(300);
 		assertTrue(h.activity() instanceof ShowIZomb);
 		assertEquals(Cst.i_zomb_ini_money[0], Glb.sun_num);
-		dragTo(h, Seed.belt_zomb_seed_rect.get(0), 1, Cst.i_zomb_wallnut_column[0] - 1);
+		assertTrue(h.until(() -> Seed.belt_zomb_seed_rect.size() > 0));
+		h.inFrame(() -> dragTo(h, Seed.belt_zomb_seed_rect.get(0), 1, Cst.i_zomb_wallnut_column[0] - 1));
 		assertTrue(toast(h, R.string.msg_put_zomb_right));
 		assertEquals(Cst.i_zomb_ini_money[0], Glb.sun_num);
-		assertTrue(until(h, () -> Seed.belt_zomb_seed_rect.size() > 0));
-		int kind = Seed.belt_zomb_seed_kind.get(0);
-		dragTo(h, Seed.belt_zomb_seed_rect.get(0), 1, 7);
-		assertEquals(kind, Glb.zomb_kind[1][0]);
-		int left = Cst.i_zomb_ini_money[0] - Zomb.zomb_price[kind];
+		assertTrue(h.until(() -> Seed.belt_zomb_seed_rect.size() > 0));
+		int[] kind = new int[1];
+		h.inFrame(() -> {	// the belt moves between frames
+			kind[0] = Seed.belt_zomb_seed_kind.get(0);
+			dragTo(h, Seed.belt_zomb_seed_rect.get(0), 1, 7);
+			assertEquals(kind[0], Glb.zomb_kind[1][0]);
+		});
+		int left = Cst.i_zomb_ini_money[0] - Zomb.zomb_price[kind[0]];
 		assertEquals(left, Glb.sun_num);
 		// zombies that got past the plants walk into the brains
-		inFrame(h, () -> { for (int i = 0; i < 5; i++) Add.f_add_zomb(i, Glb.r_map.left - 1, 0); });
-		assertTrue(until(h, () -> Glb.game_success));
+		h.inFrame(() -> { for (int i = 0; i < 5; i++) Add.f_add_zomb(i, Glb.r_map.left - 1, 0); });
+		assertTrue(h.until(() -> Glb.game_success));
 		h.tap(400, 240);
 		assertTrue(h.activity() instanceof SelectIZomb);
 		assertEquals(1, Data.f_i_zomb_get_max_unlocked_stage());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +43,12 @@ public class SurvivalJobsTest {
 
 	/** A zombie past the house (x below 0), as Draw.f_draw_zomb checks it, ends the game. */
 	void lose(int row, int score, Class<?> next) {
-		Glb.cur_score = score;
-		Glb.zomb_kind[row][199] = Map.row_is_water[row] ? 9 : 0;
-		Glb.zomb_position_x[row][199] = -1;
-		assertTrue(until(() -> next.isInstance(h.activity())));
+		h.inFrame(() -> {
+			Glb.cur_score = score;
+			Glb.zomb_kind[row][199] = Map.row_is_water[row] ? 9 : 0;
+			Glb.zomb_position_x[row][199] = -1;
+		});
+		assertTrue(h.until(() -> next.isInstance(h.activity())));
 	}
 
 	/** The in-game menu: restart asks msg_restart (cancel goes on), quit asks msg_quit (OK leaves). */
@@ -63,16 +64,10 @@ public class SurvivalJobsTest {
 		return h.log.contains(line);
 	}
 
-	/** Lets the game run until cond holds, 3 s at most (a paused game thread sleeps a second). */
-	boolean until(BooleanSupplier cond) {
-		for (int i = 0; i < 30 && !cond.getAsBoolean(); i++) h.waitMs(100);
-		return cond.getAsBoolean();
-	}
-
 	/** Waits until the game thread has drawn some frames. */
 	void frames() {
 		int t = Glb.cur_time;
-		assertTrue("the game draws", until(() -> Glb.cur_time >= t + 3));
+		assertTrue("the game draws", h.until(() -> Glb.cur_time >= t + 3));
 	}
 
 	/**
@@ -89,21 +84,23 @@ public class SurvivalJobsTest {
 		pick(0, 1, 2, 3, 6, 10);
 		assertArrayEquals(new int[] {0, 1, 2, 3, 8, 13}, Plants.seedpacket_kind);
 		assertTrue(h.activity() instanceof ShowGame);
-		plant(0, 2, 0);
-		assertEquals(0, Glb.plant_kind[2][0]);
-		assertEquals(0, Glb.sun_num);
-		plant(1, 2, 1);
-		assertEquals(101, Glb.plant_kind[2][1]);
-		h.tap(640, 30);
-		tap(Glb.r_map_cell[2][1]);
-		assertEquals(-1, Glb.plant_kind[2][1]);
-		Glb.sun_auto_collect_remain = 0;
-		Glb.cur_time = 55;
-		assertTrue(until(() -> Glb.r_sun_drop[0].left != -1));
-		tap(Glb.r_sun_drop[0]);
-		assertTrue(until(() -> Glb.sun_num == 25));
-		Glb.cur_time = Glb.zomb_start_time;
-		assertTrue(until(() -> Zomb.f_get_cur_zomb_num() > 0));
+		h.inFrame(() -> {
+			plant(0, 2, 0);
+			assertEquals(0, Glb.plant_kind[2][0]);
+			assertEquals(0, Glb.sun_num);
+			plant(1, 2, 1);
+			assertEquals(101, Glb.plant_kind[2][1]);
+			h.tap(640, 30);
+			tap(Glb.r_map_cell[2][1]);
+			assertEquals(-1, Glb.plant_kind[2][1]);
+			Glb.sun_auto_collect_remain = 0;
+			Glb.cur_time = 55;
+		});
+		assertTrue(h.until(() -> Glb.r_sun_drop[0].left != -1));
+		h.inFrame(() -> tap(Glb.r_sun_drop[0]));	// the sun falls between frames
+		assertTrue(h.until(() -> Glb.sun_num == 25));
+		h.inFrame(() -> Glb.cur_time = Glb.zomb_start_time);
+		assertTrue(h.until(() -> Zomb.f_get_cur_zomb_num() > 0));
 		h.shot("day");
 		h.tap(742, 15).tap(469, 166).tap(469, 202);
 		menuQuit();
@@ -122,24 +119,26 @@ public class SurvivalJobsTest {
 	public void dayRoundsGrow() {
 		open(88, 140);
 		pick(0, 1, 2, 3, 4, 5);
-		Glb.cur_local_stage = 4;
-		assertTrue(until(() -> h.activity() instanceof SelectPlant));
+		h.inFrame(() -> Glb.cur_local_stage = 4);
+		assertTrue(h.until(() -> h.activity() instanceof SelectPlant));
 		h.tap(100, 36);
 		assertTrue(h.activity() instanceof ShowGame);
-		Glb.cur_time = Glb.zomb_start_time + 897;
-		assertTrue(until(() -> Glb.cur_stage == 2));
+		h.inFrame(() -> Glb.cur_time = Glb.zomb_start_time + 897);
+		assertTrue(h.until(() -> Glb.cur_stage == 2));
 		assertEquals(Cst.survive_zomb_num[1], Glb.zomb_creat_num_set, 0);
 		int n = Cst.survive_zomb_num.length;
-		Glb.cur_stage = n + 1;
-		Glb.cur_time = Glb.zomb_start_time + 1797;
-		assertTrue(until(() -> Glb.cur_stage == n + 2));
+		h.inFrame(() -> {
+			Glb.cur_stage = n + 1;
+			Glb.cur_time = Glb.zomb_start_time + 1797;
+		});
+		assertTrue(h.until(() -> Glb.cur_stage == n + 2));
 		assertEquals(Cst.survive_zomb_num[n - 1] * 1.06 * 1.06, Glb.zomb_creat_num_set, 0.01);
 		// quitting the next round's SelectPlant hands ShowGame no OK: the game closes
-		Glb.stage_complete = true;
-		assertTrue(until(() -> h.activity() instanceof SelectPlant));
+		h.inFrame(() -> Glb.stage_complete = true);
+		assertTrue(h.until(() -> h.activity() instanceof SelectPlant));
 		tap(Glb.r_menu_bn);
 		h.button("ok");
-		assertTrue(until(() -> h.activity() instanceof SelectMode));
+		assertTrue(h.until(() -> h.activity() instanceof SelectMode));
 	}
 
 	/**
@@ -196,9 +195,11 @@ public class SurvivalJobsTest {
 		pick(1, 2, 3, 4, 6, 8);
 		assertArrayEquals(new int[] {1, 2, 3, 4, 8, 10}, Plants.seedpacket_kind);
 		assertTrue(h.activity() instanceof Show_challenge_mode);
-		plant(0, 2, 1);
-		assertEquals(1, Glb.plant_kind[2][1]);
-		assertEquals(2900, Glb.sun_num);
+		h.inFrame(() -> {
+			plant(0, 2, 1);
+			assertEquals(1, Glb.plant_kind[2][1]);
+			assertEquals(2900, Glb.sun_num);
+		});
 		h.shot("challenge");
 		h.tap(742, 15).tap(395, 247).button("cancel");
 		lose(4, 8, LocalList.class);
@@ -216,16 +217,19 @@ public class SurvivalJobsTest {
 		open(366, 140);
 		assertTrue(h.activity() instanceof ShowModePool);
 		assertTrue(said("toast " + Glb.res.getString(R.string.msg_pool_1_start) + "1.0"));
-		plant(0, 0, 0);
-		plant(5, 2, 3);
-		assertEquals(25, Glb.sun_num);
-		frames();
-		assertTrue(Map.cell_has_lilypad[2][3]);
-		h.tap(742, 15).tap(395, 247).button("ok");
-		assertEquals(100, Glb.sun_num);
-		assertEquals(-1, Glb.plant_kind[0][0]);
-		Glb.zomb_creat_num_cur = 100;
-		assertTrue(until(() -> h.activity() instanceof SelectPlant));
+		h.inFrame(() -> {
+			plant(0, 0, 0);
+			plant(5, 2, 3);
+			assertEquals(25, Glb.sun_num);
+		});
+		assertTrue(h.until(() -> Map.cell_has_lilypad[2][3]));
+		h.tap(742, 15).tap(395, 247).inFrame(() -> {
+			h.button("ok");
+			assertEquals(100, Glb.sun_num);
+			assertEquals(-1, Glb.plant_kind[0][0]);
+			Glb.zomb_creat_num_cur = 100;
+		});
+		assertTrue(h.until(() -> h.activity() instanceof SelectPlant));
 		h.tap(100, 36);
 		assertEquals(2, Glb.cur_stage);
 		assertEquals(Cst.pool_1_zomb_num[1], Glb.zomb_creat_num_set, 0);
@@ -244,12 +248,14 @@ public class SurvivalJobsTest {
 		plant(1, 1, 3);
 		assertEquals(-1, Glb.plant_kind[1][3]);
 		plant(0, 1, 3);
-		frames();
-		plant(1, 1, 3);
-		assertEquals(1, Glb.plant_kind[1][3]);
-		assertEquals(500 - 25 - 100, Glb.sun_num);
-		Glb.zomb_creat_num_cur = 100;
-		assertTrue(until(() -> h.activity() instanceof SelectPlant));
+		assertTrue(h.until(() -> Map.cell_has_lilypad[1][3]));
+		h.inFrame(() -> {
+			plant(1, 1, 3);
+			assertEquals(1, Glb.plant_kind[1][3]);
+			assertEquals(500 - 25 - 100, Glb.sun_num);
+			Glb.zomb_creat_num_cur = 100;
+		});
+		assertTrue(h.until(() -> h.activity() instanceof SelectPlant));
 		h.tap(315, 36);
 		assertEquals(22, Plants.seedpacket_kind[0]);
 		h.tap(100, 36);
@@ -265,10 +271,12 @@ public class SurvivalJobsTest {
 		assertTrue(h.activity() instanceof ShowPoolInvincible);
 		plant(1, 0, 2);
 		frames();
-		plant(1, 1, 2);
-		assertEquals(1, Glb.plant_kind[0][2]);
-		assertEquals(1, Glb.plant_kind[1][2]);
-		assertEquals(1000, Glb.sun_num);
+		h.inFrame(() -> {
+			plant(1, 1, 2);
+			assertEquals(1, Glb.plant_kind[0][2]);
+			assertEquals(1, Glb.plant_kind[1][2]);
+			assertEquals(1000, Glb.sun_num);
+		});
 		menuQuit();
 		assertTrue(h.activity() instanceof SelectMode);
 	}
