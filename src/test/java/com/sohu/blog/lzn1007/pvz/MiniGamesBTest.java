@@ -1,5 +1,6 @@
 package com.sohu.blog.lzn1007.pvz;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -229,6 +230,24 @@ public class MiniGamesBTest {
 		assertEquals(1, Data.f_i_zomb_get_max_unlocked_stage());
 		for (int i = 0; i < 20; i++) Data.f_i_zomb_increase_unlocked_stage();
 		assertEquals(14, Data.f_i_zomb_get_max_unlocked_stage());
+	}
+
+	/** Every i-zomb stage fills the columns left of its line with its Cst plants and leaves the rest to the zombies. */
+	@Test
+	public void iZombStagesFillFromCst() throws Exception {
+		new Host(new File("target/shots")).start();
+		for (int s = 0; s < 15; s++) {
+			Glb.i_zomb_stage_playing = s;
+			GameIni.f_i_zomb_ini(s);
+			int[] count = new int[27];
+			for (int i = 0; i < 5; i++)
+				for (int j = 0; j < 9; j++) {
+					int k = Glb.plant_kind[i][j];
+					assertEquals("stage " + s, j < Cst.i_zomb_wallnut_column[s], k != -1);
+					if (k != -1 && Cst.i_zomb_static_plant[s][i][j] == -1) count[k]++;
+				}
+			assertArrayEquals("stage " + s, Cst.i_zomb_ini_plant_num[s], count);
+		}
 	}
 
 	/** Portals: in every layout the plants' look for zombies through the portals ends, and sees through them. */
