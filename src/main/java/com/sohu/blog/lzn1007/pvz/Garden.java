@@ -544,6 +544,13 @@ public class Garden extends Activity
 				{
 					is_drawing = true;
 				}
+			}).setOnCancelListener(new DialogInterface.OnCancelListener()
+			{
+				@Override
+				public void onCancel(DialogInterface dialog)
+				{
+					is_drawing = true;
+				}
 			}).show();
 			
 			ret = true;
@@ -706,6 +713,7 @@ public class Garden extends Activity
 					synchronized (sh)
 					{
 						cv = sh.lockCanvas();
+						if (cv == null) continue;	// no surface (not made yet, or gone): no frame
 						// Bitmaps recycled in onDestroy are set to null, so any missing one is
 						// reloaded here.
 						f_load_bmp();

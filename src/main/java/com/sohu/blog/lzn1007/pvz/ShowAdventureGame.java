@@ -139,6 +139,10 @@ public class ShowAdventureGame extends Activity {
 										int which) {
 									is_drawing = true;
 								}
+							}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									is_drawing = true;
+								}
 							}).show();
 			return true;
 		} else
@@ -308,6 +312,11 @@ public class ShowAdventureGame extends Activity {
 											Glb.show_menu = false;
 											is_drawing = true;
 										}
+									}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+										public void onCancel(DialogInterface dialog) {
+											Glb.show_menu = false;
+											is_drawing = true;
+										}
 									}).show();
 					return true;
 				} else if (Glb.r_menu_restart.contains(x, y)) {
@@ -335,6 +344,11 @@ public class ShowAdventureGame extends Activity {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
+											Glb.show_menu = false;
+											is_drawing = true;
+										}
+									}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+										public void onCancel(DialogInterface dialog) {
 											Glb.show_menu = false;
 											is_drawing = true;
 										}
@@ -489,6 +503,7 @@ public class ShowAdventureGame extends Activity {
 				synchronized (sh) {
 					draw_complete = false;
 					cv = sh.lockCanvas();
+					if (cv == null) continue;	// no surface (not made yet, or gone): no frame
 
 					if (Glb.show_menu) {
 						// Menu bitmaps are kept only while the menu is shown, and are recycled

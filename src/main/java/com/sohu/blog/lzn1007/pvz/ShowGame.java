@@ -181,6 +181,11 @@ public class ShowGame extends Activity {
 					is_drawing = true ;					
 				}
 			})
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					is_drawing = true ;
+				}
+			})
 			.show() ;
 			f_processed = true ;
 		}else{
@@ -309,6 +314,12 @@ public class ShowGame extends Activity {
 								is_drawing = true ;					
 							}
 						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								Glb.show_menu = false ;
+								is_drawing = true ;
+							}
+						})
 						.show() ;
 			    		return true ;
 			    	}else if (Glb.r_menu_restart.contains(x, y)){//如果点击了“重新开始”		    		
@@ -341,6 +352,12 @@ public class ShowGame extends Activity {
 								i.setClass(ShowGame.this, SelectPlant.class) ;
 								startActivityForResult(i, 0) ; 
 								return ;
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								Glb.show_menu = false ;
+								is_drawing = true ;
 							}
 						})
 						.show() ;
@@ -514,6 +531,7 @@ public class ShowGame extends Activity {
 		            // running.
 		            synchronized (sh) {
 		            	cv = sh.lockCanvas() ;                	           		                		                		          		
+		            	if (cv == null) continue ;	// no surface (not made yet, or gone): no frame
 		            	if (Glb.show_menu){//如果显示菜单	            		
 		            		// Menu bitmaps are held only while the menu is shown and are recycled
 		            		// otherwise.

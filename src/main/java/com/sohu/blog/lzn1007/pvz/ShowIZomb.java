@@ -132,6 +132,11 @@ public class ShowIZomb extends Activity {
                 	  ShowIZomb.this.is_drawing = true;
                   }
               })
+              .setOnCancelListener(new DialogInterface.OnCancelListener() {
+              	public void onCancel(DialogInterface dialog) {
+              		ShowIZomb.this.is_drawing = true;
+              	}
+              })
               .show();  
               b_ret = true;
     		} else { 
@@ -176,6 +181,12 @@ public class ShowIZomb extends Activity {
   		                	  is_drawing = true;
   		                  }  
   		              })
+  		              .setOnCancelListener(new DialogInterface.OnCancelListener() {
+  		              	public void onCancel(DialogInterface dialog) {
+  		              		Glb.show_menu = false;
+  		              		is_drawing = true;
+  		              	}
+  		              })
   		              .show();
     					 return true;
     				}else if (Glb.r_menu_restart.contains(x, y)){
@@ -199,6 +210,12 @@ public class ShowIZomb extends Activity {
 		                	  Glb.show_menu = false;
 		                	  is_drawing = true;
 		                  }
+		              })
+		              .setOnCancelListener(new DialogInterface.OnCancelListener() {
+		              	public void onCancel(DialogInterface dialog) {
+		              		Glb.show_menu = false;
+		              		is_drawing = true;
+		              	}
 		              })
 		              .show();
     					return true;
@@ -349,6 +366,7 @@ public class ShowIZomb extends Activity {
             	// unlockCanvasAndPost always runs and the surface is not left locked.
             	synchronized (sh){
             		cv = sh.lockCanvas();
+            		if (cv == null) continue;	// no surface (not made yet, or gone): no frame
     	    		if (Glb.show_menu){
     	    			//绘制菜单
     	    			Bmp.f_load_menu();

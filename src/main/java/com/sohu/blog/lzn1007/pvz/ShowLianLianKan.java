@@ -141,6 +141,10 @@ public class ShowLianLianKan extends Activity {
 										int which) {
 									is_drawing = true;
 								}
+							}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									is_drawing = true;
+								}
 							}).show();
 			return true;
 		}
@@ -279,6 +283,11 @@ public class ShowLianLianKan extends Activity {
 											Glb.show_menu = false;
 											is_drawing = true;
 										}
+									}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+										public void onCancel(DialogInterface dialog) {
+											Glb.show_menu = false;
+											is_drawing = true;
+										}
 									}).show();
 					return true;
 				}
@@ -314,6 +323,11 @@ public class ShowLianLianKan extends Activity {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
+											Glb.show_menu = false;
+											is_drawing = true;
+										}
+									}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+										public void onCancel(DialogInterface dialog) {
 											Glb.show_menu = false;
 											is_drawing = true;
 										}
@@ -387,9 +401,9 @@ public class ShowLianLianKan extends Activity {
 		}
 
 		public void surfaceCreated(SurfaceHolder holder) {
-			// The draw thread starts when the surface is first created and is not started again
-			// while it is running.
-			if (!m_thread.isAlive()) {
+			// The draw thread starts when the surface is first created and is not started again,
+			// also after a won game has ended it.
+			if (m_thread.getState() == Thread.State.NEW) {
 				m_thread.start();
 			}
 		}
@@ -448,6 +462,7 @@ public class ShowLianLianKan extends Activity {
 						draw_complete = false;
 
 						cv = sh.lockCanvas();
+						if (cv == null) continue;	// no surface (not made yet, or gone): no frame
 
 						// Bitmaps freed in f_recycle_bmp are reloaded here on the next frame,
 						// because it sets them to null.

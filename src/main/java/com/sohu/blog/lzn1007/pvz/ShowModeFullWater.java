@@ -192,6 +192,13 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 			{
 				is_drawing = true;
 			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				is_drawing = true;
+			}
 		}).show();
 		flag = true;
     }
@@ -371,6 +378,14 @@ public boolean onTouchEvent(MotionEvent event)
 						Glb.show_menu = false;
 						is_drawing = true;
 					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener()
+				{
+					@Override
+					public void onCancel(DialogInterface dialog)
+					{
+						Glb.show_menu = false;
+						is_drawing = true;
+					}
 				}).show();
 				return true;
 			}
@@ -396,6 +411,14 @@ public boolean onTouchEvent(MotionEvent event)
 						// OK on restart reinitialises the pool-5 game state before drawing
 						// resumes.
 						GameIni.f_pool_5_ini();
+						Glb.show_menu = false;
+						is_drawing = true;
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener()
+				{
+					@Override
+					public void onCancel(DialogInterface dialog)
+					{
 						Glb.show_menu = false;
 						is_drawing = true;
 					}
@@ -663,6 +686,7 @@ public boolean onTouchEvent(MotionEvent event)
 						{
 							draw_complete = false;
 							cv = sh.lockCanvas();
+							if(cv==null) continue;	// no surface (not made yet, or gone): no frame
 							if(Glb.show_menu)//显示菜单
 							{
 								// Menu bitmaps are kept only while the menu is shown.

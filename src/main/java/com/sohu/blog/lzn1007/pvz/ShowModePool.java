@@ -202,6 +202,13 @@ public class ShowModePool extends Activity
 				}
 			}
     		)
+    		.setOnCancelListener(new DialogInterface.OnCancelListener()
+    		{
+    			public void onCancel(DialogInterface dialog)
+    			{
+    				is_drawing=true;
+    			}
+    		})
     		.show();
     		
     		return true;
@@ -405,6 +412,14 @@ public class ShowModePool extends Activity
 						}
 					}
 		    		)
+		    		.setOnCancelListener(new DialogInterface.OnCancelListener()
+		    		{
+		    			public void onCancel(DialogInterface dialog)
+		    			{
+		    				Glb.show_menu=false;
+		    				is_drawing=true;
+		    			}
+		    		})
 		    		.show();
 					
 					return true;
@@ -436,6 +451,14 @@ public class ShowModePool extends Activity
 						}
 					}
 		    		)
+		    		.setOnCancelListener(new DialogInterface.OnCancelListener()
+		    		{
+		    			public void onCancel(DialogInterface dialog)
+		    			{
+		    				Glb.show_menu=false;
+		    				is_drawing=true;
+		    			}
+		    		})
 		    		.show();
 					
 					return true;
@@ -673,6 +696,7 @@ public class ShowModePool extends Activity
 				{
 					ShowModePool.this.draw_complete=false;
 					cv=sh.lockCanvas();
+					if(cv==null) continue;	// no surface (not made yet, or gone): no frame
 					// Menu bitmaps are loaded only while the menu is visible and are recycled as
 					// soon as it is hidden.
 					if (Glb.show_menu)

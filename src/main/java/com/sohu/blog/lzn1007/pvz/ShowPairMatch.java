@@ -137,6 +137,11 @@ public class ShowPairMatch extends Activity{
 					is_drawing = true;
 				}
 			})
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					is_drawing = true;
+				}
+			})
 			.show();
 			return true;
 		}
@@ -276,6 +281,12 @@ public class ShowPairMatch extends Activity{
 							is_drawing = true;
 						}
 					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							Glb.show_menu = false;
+							is_drawing = true;
+						}
+					})
 					.show();
 					return true;
 				}
@@ -298,6 +309,12 @@ public class ShowPairMatch extends Activity{
 					.setNegativeButton(getResources().getString(R.string.str_cancel),
 			              new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
+									Glb.show_menu = false;
+									is_drawing = true;
+								}
+							})
+							.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
 									Glb.show_menu = false;
 									is_drawing = true;
 								}
@@ -419,8 +436,8 @@ public class ShowPairMatch extends Activity{
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			// A Thread can start only once, and surfaceCreated runs again whenever the surface is
-			// recreated.
-			if (!m_thread.isAlive()) {
+			// recreated, also after a won game has ended the thread.
+			if (m_thread.getState() == Thread.State.NEW) {
 				m_thread.start();
 			}
 		}
@@ -503,6 +520,7 @@ public class ShowPairMatch extends Activity{
 				synchronized (sh) {
 					draw_complete=false;
 					cv = sh.lockCanvas();
+					if (cv == null) continue;	// no surface (not made yet, or gone): no frame
 					// The bitmaps are reloaded only when null, for example after f_recycle_bmp.
 					f_load_bmp();
 					if (Glb.show_menu) {

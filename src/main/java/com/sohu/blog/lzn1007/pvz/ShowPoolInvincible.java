@@ -137,6 +137,10 @@ public class ShowPoolInvincible extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						is_drawing = true;
 					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						is_drawing = true;
+					}
 				}).show();	
             re_value = true;
         }
@@ -314,6 +318,11 @@ public class ShowPoolInvincible extends Activity {
 									Glb.show_menu = false;
 									is_drawing = true;
 								}
+							}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									Glb.show_menu = false;
+									is_drawing = true;
+								}
 							}).show();									
 						return true;
 					}
@@ -333,6 +342,11 @@ public class ShowPoolInvincible extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									GameIni.f_pool_invincible();
+									Glb.show_menu = false;
+									is_drawing = true;
+								}
+							}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
 									Glb.show_menu = false;
 									is_drawing = true;
 								}
@@ -556,6 +570,7 @@ public class ShowPoolInvincible extends Activity {
 				{				
 					draw_complete = false;
 					cv=sh.lockCanvas();//锁定画布
+					if(cv==null) continue;	// no surface (not made yet, or gone): no frame
 					if(!Glb.show_menu)//非菜单界面
 					{
 						// Menu bitmaps are freed during play and loaded only while the menu shows.

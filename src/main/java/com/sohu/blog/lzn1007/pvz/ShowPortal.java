@@ -189,6 +189,10 @@ public class ShowPortal extends Activity {
 										int whichButton) {
 									is_drawing = true;
 								}
+							}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									is_drawing = true;
+								}
 							}).show();
 			break;
 		default:
@@ -234,6 +238,11 @@ public class ShowPortal extends Activity {
 											Glb.show_menu = false;
 											is_drawing = true;
 										}
+									}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+										public void onCancel(DialogInterface dialog) {
+											Glb.show_menu = false;
+											is_drawing = true;
+										}
 									}).show();
 					return returnValue;
 				} 
@@ -265,6 +274,11 @@ public class ShowPortal extends Activity {
 											// back to 0 before drawing resumes.
 											GameIni.f_portal_ini();
 											f_ini();
+											Glb.show_menu = false;
+											is_drawing = true;
+										}
+									}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+										public void onCancel(DialogInterface dialog) {
 											Glb.show_menu = false;
 											is_drawing = true;
 										}
@@ -391,6 +405,7 @@ public class ShowPortal extends Activity {
 					}
 					synchronized (sh) {
 						cv = sh.lockCanvas();
+						if (cv == null) continue;	// no surface (not made yet, or gone): no frame
 
 						// 载入菜单资源图片
 						if (Glb.show_menu) {

@@ -200,6 +200,13 @@ public class ShowSlotMachinePortal extends Activity
 	            	is_drawing=true;
 	            }
 	        })
+	        .setOnCancelListener(new DialogInterface.OnCancelListener()
+	        {
+	        	public void onCancel(DialogInterface dialog)
+	        	{
+	        		is_drawing=true;
+	        	}
+	        })
 	        .show(); 
 		}
 		else
@@ -304,6 +311,14 @@ public class ShowSlotMachinePortal extends Activity
 	 		            	is_drawing=true;
 	 		            }
 	 		        })
+	 		        .setOnCancelListener(new DialogInterface.OnCancelListener()
+	 		        {
+	 		        	public void onCancel(DialogInterface dialog)
+	 		        	{
+	 		        		Glb.show_menu=false;
+	 		        		is_drawing=true;
+	 		        	}
+	 		        })
 	 		        .show(); 
 					return ret;
 				}
@@ -334,6 +349,14 @@ public class ShowSlotMachinePortal extends Activity
             	            Glb.show_menu=false;
             	            is_drawing=true;
             	        }
+            		})
+            		.setOnCancelListener(new DialogInterface.OnCancelListener()
+            		{
+            			public void onCancel(DialogInterface dialog)
+            			{
+            				Glb.show_menu=false;
+            				is_drawing=true;
+            			}
             		})
             		.show();
 	    			return ret;
@@ -455,6 +478,7 @@ public class ShowSlotMachinePortal extends Activity
 					synchronized(sh)
 					{
 						cv=sh.lockCanvas();
+						if(cv==null) continue;	// no surface (not made yet, or gone): no frame
 						
 						if(!Glb.show_menu)
 						{

@@ -112,6 +112,12 @@ public class Show_challenge_mode extends Activity {
 				is_drawing = true ;					
 			}
 		})
+		.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				Glb.show_menu = false ;
+				is_drawing = true ;
+			}
+		})
 		.show() ;
     }
     
@@ -213,6 +219,12 @@ public class Show_challenge_mode extends Activity {
 						i.setClass(Show_challenge_mode.this, SelectPlant.class) ;
 						startActivity(i) ; 
 						finish() ;
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						Glb.show_menu = false ;
+						is_drawing = true ;
 					}
 				})
 				.show() ;
@@ -318,6 +330,7 @@ public class Show_challenge_mode extends Activity {
 	        		}
 		            synchronized (sh) {
 		            	cv = sh.lockCanvas() ;                	           		                		                		          		
+		            	if (cv == null) continue ;	// no surface (not made yet, or gone): no frame
 		            	if (Glb.show_menu){//如果显示菜单	            		
 		            		Bmp.f_load_menu() ;
 		            		try {

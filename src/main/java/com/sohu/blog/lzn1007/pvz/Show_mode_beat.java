@@ -145,6 +145,17 @@ public class Show_mode_beat extends Activity{
 					}
 				}
 		)
+		.setOnCancelListener
+		(
+				new DialogInterface.OnCancelListener()
+				{
+					public void onCancel(DialogInterface dialog)
+					{
+						Glb.show_menu=false;
+						is_drawing=true;
+					}
+				}
+		)
 		.show();
 	}
 
@@ -224,6 +235,17 @@ public class Show_mode_beat extends Activity{
 								}
 							}
 					)
+					.setOnCancelListener
+					(
+							new DialogInterface.OnCancelListener()
+							{
+								public void onCancel(DialogInterface dialog)
+								{
+									Glb.show_menu=false;
+									is_drawing=true;
+								}
+							}
+					)
 					.show();
 					return true;
 				}
@@ -291,6 +313,7 @@ public class Show_mode_beat extends Activity{
 				synchronized (sh) 
 				{
 					cv=sh.lockCanvas();
+					if(cv==null) continue;	// no surface (not made yet, or gone): no frame
 					try{
 						if(Glb.show_menu)
 						{

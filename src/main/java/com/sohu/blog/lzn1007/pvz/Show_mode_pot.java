@@ -159,6 +159,17 @@ public class Show_mode_pot extends Activity{
 					}
 				}				
 		)
+		.setOnCancelListener
+		(
+				new DialogInterface.OnCancelListener()
+				{
+					public void onCancel(DialogInterface dialog)
+					{
+						Glb.show_menu=false;
+						is_drawing=true;
+					}
+				}
+		)
 		.show();
 	}
 
@@ -263,6 +274,17 @@ public class Show_mode_pot extends Activity{
 										Glb.hamer_frame = -1;
 										Glb.f_pot_ini();
 										
+										Glb.show_menu=false;
+										is_drawing=true;
+									}
+								}
+						)
+						.setOnCancelListener
+						(
+								new DialogInterface.OnCancelListener()
+								{
+									public void onCancel(DialogInterface dialog)
+									{
 										Glb.show_menu=false;
 										is_drawing=true;
 									}
@@ -385,6 +407,7 @@ public class Show_mode_pot extends Activity{
 				synchronized (sh) 
 				{
 					cv=sh.lockCanvas();
+					if(cv==null) continue;	// no surface (not made yet, or gone): no frame
 
 					if(Glb.show_menu==true)
 					{					

@@ -127,6 +127,7 @@ public class Show_mode_slotmachine extends Activity {
 					synchronized (sh) {
 						// 得到一个Canvas实例
 						cv = sh.lockCanvas();
+						if (cv == null) continue;	// no surface (not made yet, or gone): no frame
 						
 						if( !Glb.show_menu ) {
 				
@@ -546,6 +547,11 @@ public class Show_mode_slotmachine extends Activity {
 					is_drawing = true;
 				}
             })    
+            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+            	public void onCancel(DialogInterface dialog) {
+            		is_drawing = true;
+            	}
+            })
             .show();    
 			break;
 		default:
@@ -631,6 +637,12 @@ public class Show_mode_slotmachine extends Activity {
 	        			
 	                }   
 	            })    
+	            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+	            	public void onCancel(DialogInterface dialog) {
+	            		Glb.show_menu = false;
+	            		is_drawing = true;
+	            	}
+	            })
 	            .show();
 				return result;
 				} else if( Glb.r_menu_restart.contains(x, y) ) {
@@ -660,6 +672,12 @@ public class Show_mode_slotmachine extends Activity {
 		                	is_drawing = true;
 		                }    
 		            })    
+		            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+		            	public void onCancel(DialogInterface dialog) {
+		            		Glb.show_menu = false;
+		            		is_drawing = true;
+		            	}
+		            })
 		            .show();
 					return result;
 				} else {

@@ -36,6 +36,8 @@ public class AdventureJobTest {
 		assertTrue(h.log.contains(toast(R.string.msg_need_complete_easy)));
 		h.tap(708, EASY);
 		assertTrue(h.activity() instanceof ShowAdventureGame);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		h.inFrame(() -> {
 			h.tap(315, 35).tap(219, 262).tap(219, 262);
 			assertEquals(1, Glb.plant_kind[2][1]);

@@ -64,6 +64,9 @@ public class Host {
 		final ReentrantLock lock = new ReentrantLock();
 		Bitmap bmp;
 		boolean created;
+		Canvas locked;
+		/** lockCanvas calls that found no surface, and frames posted */
+		volatile int missed, posted;
 
 		public synchronized void addCallback(Callback c) { callbacks.add(c); }
 		public synchronized void removeCallback(Callback c) { callbacks.remove(c); }
@@ -76,12 +79,16 @@ public class Host {
 		public void setKeepScreenOn(boolean on) {}
 		public Canvas lockCanvas() { return lockCanvas(null); }
 		public Canvas lockCanvas(Rect dirty) {
-			if (!created) return null;
+			if (!created) { missed++; return null; }
 			lock.lock();
-			return new Canvas(bmp);
+			return locked = new Canvas(bmp);
 		}
+		/** As a device's surface: only the canvas that lockCanvas gave may be posted. */
 		public void unlockCanvasAndPost(Canvas c) {
-			if (lock.isHeldByCurrentThread()) lock.unlock();
+			if (c == null || c != locked) throw new IllegalArgumentException("canvas was not locked");
+			locked = null;
+			posted++;
+			lock.unlock();
 		}
 		public Rect getSurfaceFrame() { return new Rect(0, 0, bmp.getWidth(), bmp.getHeight()); }
 		public Surface getSurface() { return null; }
@@ -328,6 +335,36 @@ public class Host {
 			synchronized (v.get(0).getHolder()) { r.run(); }
 		}
 		return this;
+	}
+
+	Holder holder() {
+		return ((ShadowGameSurface) Shadow.extract(
+				find(activity().getWindow().getDecorView(), SurfaceView.class).get(0))).holder;
+	}
+
+	/**
+	 * The app goes to the background and comes back: the top screen pauses and loses its surfaces,
+	 * resumes, and its game thread runs a while (until it finds no surface, at most 5 s) before the
+	 * surfaces come back.
+	 */
+	public Host background() {
+		Holder g = holder();
+		int missed = g.missed;
+		top().ctl.pause();
+		surfaces(activity(), false);
+		top().ctl.resume();
+		long end = System.currentTimeMillis() + 5000;
+		while (g.missed == missed && System.currentTimeMillis() < end)
+			try { Thread.sleep(20); } catch (InterruptedException e) { }
+		settle();
+		return this;
+	}
+
+	/** True if the top screen's game thread posts a new frame within 20 s. */
+	public boolean draws() {
+		Holder g = holder();
+		int posted = g.posted;
+		return until(() -> g.posted > posted);
 	}
 
 	/** Lets the game run until c holds between two of its frames; false if it does not within 20 s. */

@@ -205,6 +205,8 @@ public class MenuJobsTest {
 		Glb.garden_bug_spray_num = 0;
 		h.tap(338, 410);
 		assertTrue(h.activity() instanceof Garden);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		until(() -> Glb.garden_plant_need_care[0][0] == 0 && Glb.garden_plant_need_care[0][1] == 1);
 		use(30, 110);
 		assertEquals(1, Glb.garden_plant_health[0][0]);

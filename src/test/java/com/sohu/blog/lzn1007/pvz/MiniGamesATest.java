@@ -47,6 +47,9 @@ public class MiniGamesATest {
 		assertTrue(h.activity() instanceof Mode_pot);
 		h.tap(106, 146);
 		assertTrue(h.activity() instanceof Show_mode_pot);
+		// the game goes on after a resume before its surface, and after Back's question dismissed
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		int[] p = null, z = null;
 		for (int i = 0; i < 5; i++)
 			for (int j = 0; j < 9; j++) {
@@ -106,6 +109,8 @@ public class MiniGamesATest {
 		mini(222, 140);
 		assertTrue(h.activity() instanceof Show_mode_beat);
 		assertEquals(15, Glb.cur_mode);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		h.inFrame(() -> {	// the zombie walks between frames
 			Add.f_add_zomb(2, 500, 0);
 			h.tap((int) Glb.zomb_position_x[2][0], Glb.zomb_position_y[2]);
@@ -124,6 +129,8 @@ public class MiniGamesATest {
 		mini(355, 140);
 		Show_mode_slotmachine s = (Show_mode_slotmachine) h.activity();
 		assertTrue(saw(R.string.msg_stage_require_sun));
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		h.inFrame(() -> {
 			Glb.sun_auto_collect_remain = 0;
 			h.tap(560, 30).tap(560, 30);
@@ -212,11 +219,14 @@ public class MiniGamesATest {
 		assertTrue(h.activity() instanceof SelectDifficulty);
 		h.tap(708, 262);
 		assertTrue(h.activity() instanceof ShowPairMatch);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		matchOrMix();
 		until(() -> Glb.pairmatch_match_num >= 1 && !Glb.pairmatch_plant_falling);
 		h.inFrame(() -> Glb.pairmatch_match_num = Glb.pairmatch_match_num_set - 1);
 		matchOrMix();
-		until(() -> Glb.game_success).tap(400, 240);
+		// the won game's thread has ended: a new surface does not start it again
+		until(() -> Glb.game_success).background().tap(400, 240);
 		assertTrue(h.activity() instanceof SelectDifficulty);
 		assertEquals(0, Glb.pairmatch_difficulty_completed);
 		h.tap(708, 342);

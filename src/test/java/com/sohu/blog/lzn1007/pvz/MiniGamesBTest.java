@@ -67,6 +67,8 @@ public class MiniGamesBTest {
 		assertTrue(toast(h, R.string.msg_need_complete_easy));
 		h.tap(700, 262).waitMs(300);
 		ShowLianLianKan g = (ShowLianLianKan) h.activity();
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		while (!Glb.game_success) {
 			int n = Glb.lianliankan_match_num, t = Glb.cur_time;
 			// a board left with no pair is swapped before the next frame: once that frame is
@@ -75,7 +77,8 @@ public class MiniGamesBTest {
 			assertTrue(h.until(() -> Glb.game_success || Glb.lianliankan_match_num > n && !g.linked));
 		}
 		assertEquals(20, Glb.lianliankan_match_num);
-		h.waitMs(600).tap(400, 240);
+		// the won game's thread has ended: a new surface does not start it again
+		h.waitMs(600).background().tap(400, 240);
 		assertTrue(h.activity() instanceof SelectDifficulty);
 		assertEquals(0, Glb.lianliankan_difficulty_completed);
 		h.tap(700, 342).waitMs(300);
@@ -93,6 +96,8 @@ public class MiniGamesBTest {
 		Host h = menu(90, 260);
 		ShowPortal p = (ShowPortal) h.activity();
 		assertEquals(11, Glb.cur_mode);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		for (int k = 0; k < 4; k++) {
 			assertEquals(Cst.portal_position_i[p.portal_position_index][k], Glb.cur_portal[k].row);
 			assertEquals(Cst.portal_position_j[p.portal_position_index][k], Glb.cur_portal[k].column);
@@ -128,6 +133,12 @@ public class MiniGamesBTest {
 		Host h = menu(220, 260);
 		ShowSlotMachinePortal s = (ShowSlotMachinePortal) h.activity();
 		assertTrue(toast(h, R.string.msg_stage_require_sun));
+		assertTrue(h.background().draws());
+		// Back's question, and the menu's quit and restart, dismissed with Back: the game goes on
+		assertTrue(h.back().back().draws());
+		assertTrue(h.tap(742, 15).tap(395, 303).back().draws());
+		assertTrue(h.tap(742, 15).tap(395, 247).back().draws());
+		assertFalse(Glb.show_menu);
 		h.inFrame(() -> {
 			int sun = Glb.sun_num;
 			h.tap(563, 25);
@@ -149,6 +160,8 @@ public class MiniGamesBTest {
 		assertTrue(h.activity() instanceof SelectIZomb);
 		h.tap(88, 118).waitMs(300);
 		assertTrue(h.activity() instanceof ShowIZomb);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		assertEquals(Cst.i_zomb_ini_money[0], Glb.sun_num);
 		assertTrue(h.until(() -> Seed.belt_zomb_seed_rect.size() > 0));
 		h.inFrame(() -> dragTo(h, Seed.belt_zomb_seed_rect.get(0), 1, Cst.i_zomb_wallnut_column[0] - 1));

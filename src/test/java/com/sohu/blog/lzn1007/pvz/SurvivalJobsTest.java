@@ -84,6 +84,11 @@ public class SurvivalJobsTest {
 		pick(0, 1, 2, 3, 6, 10);
 		assertArrayEquals(new int[] {0, 1, 2, 3, 8, 13}, Plants.seedpacket_kind);
 		assertTrue(h.activity() instanceof ShowGame);
+		// after a resume before the surface, and with Back's or the menu's question dismissed
+		// by Back, the game goes on
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
+		assertTrue(h.tap(742, 15).tap(395, 303).back().draws());
 		h.inFrame(() -> {
 			plant(0, 2, 0);
 			assertEquals(0, Glb.plant_kind[2][0]);
@@ -195,6 +200,8 @@ public class SurvivalJobsTest {
 		pick(1, 2, 3, 4, 6, 8);
 		assertArrayEquals(new int[] {1, 2, 3, 4, 8, 10}, Plants.seedpacket_kind);
 		assertTrue(h.activity() instanceof Show_challenge_mode);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		h.inFrame(() -> {
 			plant(0, 2, 1);
 			assertEquals(1, Glb.plant_kind[2][1]);
@@ -217,6 +224,8 @@ public class SurvivalJobsTest {
 		open(366, 140);
 		assertTrue(h.activity() instanceof ShowModePool);
 		assertTrue(said("toast " + Glb.res.getString(R.string.msg_pool_1_start) + "1.0"));
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		h.inFrame(() -> {
 			plant(0, 0, 0);
 			plant(5, 2, 3);
@@ -245,6 +254,8 @@ public class SurvivalJobsTest {
 	public void fullWater() {
 		open(500, 140);
 		assertTrue(h.activity() instanceof ShowModeFullWater);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		plant(1, 1, 3);
 		assertEquals(-1, Glb.plant_kind[1][3]);
 		plant(0, 1, 3);
@@ -269,6 +280,8 @@ public class SurvivalJobsTest {
 	public void poolInvincible() {
 		open(222, 258);
 		assertTrue(h.activity() instanceof ShowPoolInvincible);
+		assertTrue(h.background().draws());
+		assertTrue(h.back().back().draws());
 		plant(1, 0, 2);
 		frames();
 		h.inFrame(() -> {
