@@ -1,7 +1,5 @@
 package com.umeng.api.agent.browser2phone;
 
-import com.umeng.api.agent.video2phone.INebulaVideo2PhoneResource;
-import com.umeng.api.agent.video2phone.Video2Phone;
 import com.umeng.api.resource.credentials.Credential;
 import com.umeng.api.resource.msg.envelope.SessionContext;
 
@@ -19,11 +17,10 @@ public class Browser2PhoneFactory
 	}
 	
 	/**
-	 * This overload builds a Video2Phone from the credential only; the context argument is not
-	 * passed on.
+	 * Returns a Browser2Phone bound to the credential and the session context.
 	 */
-	public INebulaVideo2PhoneResource create(Credential cred, SessionContext context)
+	public INebulaBrowser2PhoneResource create(Credential cred, SessionContext context)
 	{
-		return new Video2Phone(cred);
+		return new Browser2Phone(cred, context);
 	}
 }
