@@ -41,7 +41,9 @@ public class SMSRequest extends STMessageData {
 		RSA rsa = new RSA();
 		rsa.initialize();
 
-		PrivateKey priKey = RSA.readPrivateKeyFromFile("/tmp/RSA/prikey.dat");
+		// The key file sits in this user's own home, not in the shared temp folder.
+		PrivateKey priKey = RSA.readPrivateKeyFromFile(System.getProperty("user.home")
+				+ "/.RSA/prikey.dat");
 		byte[] decode = rsa.decrypt(encode, priKey);
 
 		return decode;
