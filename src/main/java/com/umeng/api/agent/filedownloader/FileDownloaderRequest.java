@@ -14,6 +14,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 public class FileDownloaderRequest extends STMessageData {
 
@@ -71,7 +72,8 @@ public class FileDownloaderRequest extends STMessageData {
 			object = bout.toByteArray();
 			String objectString = new String(object,"ISO8859-1");
 			objectString.getBytes("ISO8859-1");
-		 put(HTTP_REQUEST,objectString );
+			// URL-encoded, as getHttpRequest decodes it, so plus and percent bytes read back as stored.
+		 put(HTTP_REQUEST,URLEncoder.encode(objectString,"utf-8") );
 		 
 		} catch(IOException e){
 			throw new UMengException(e.getMessage());
