@@ -5,11 +5,9 @@ import com.umeng.api.resource.msg.STMessageData;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
-import java.net.URLDecoder;
 
 /**
- * Fetch request body. Getters throw IllegalArgumentException when a key is absent, except
- * getFetchURL.
+ * Fetch request body. Getters throw IllegalArgumentException when a key is absent.
  */
 @SuppressWarnings("serial")
 public class Video2PhoneRequest extends STMessageData {
@@ -54,11 +52,11 @@ public class Video2PhoneRequest extends STMessageData {
 		String encodedUrl = get(FETCH_URL);
 		String result=null;
 		try {
-			URL url = validateFetchURL(URLDecoder.decode(encodedUrl, "utf-8"));
+			URL url = validateFetchURL(encodedUrl);
 			result = url.toString();
 
 		} catch(Exception ex) {
-
+			throw new IllegalArgumentException("FETCH URL is invalid", ex);
 		}
 		return result;
 	}

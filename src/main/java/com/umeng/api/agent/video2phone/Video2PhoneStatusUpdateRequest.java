@@ -61,7 +61,7 @@ public class Video2PhoneStatusUpdateRequest extends STMessageData {
     }
 
     /**
-     * Unlike Video2PhoneRequest, the stored URL is not decoded, and an invalid one throws.
+     * As in Video2PhoneRequest, the stored URL is not decoded, and an invalid one throws.
      */
     public String getFetchURL() {
         if (!contains(FETCH_URL)) {
