@@ -29,8 +29,8 @@ public class ResourceConnector implements IResourceConnector {
 			.getLogger(ResourceConnector.class);
 
 	/**
-	 * Builds serverURL/version/resource/action and then appends all params as one URL-encoded
-	 * string. params must be non-null.
+	 * Builds serverURL/version/resource/action and then appends the params as a query of
+	 * URL-encoded keys and values. params must be non-null.
 	 */
 	protected String buildServerURL(String serverURL, ResourceURI uri,
 			Map<String, String> params) throws URISyntaxException,
@@ -46,16 +46,16 @@ public class ResourceConnector implements IResourceConnector {
 
 		fullURL.append(String.format("/%s", uri.getAction()));
 
-		// The separators are encoded too, with a trailing one: {a=1} gives "a=1&", which becomes
-		// "?a%3D1%26". Pair order follows map iteration.
+		// Keys and values are encoded one by one, so the separators stay readable, with a trailing
+		// one: {a=1} gives "?a=1&". Pair order follows map iteration.
 		if (params.size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (String key : params.keySet()) {
-				sb.append(String.format("%s=%s&", key, params.get(key)));
+				sb.append(String.format("%s=%s&", URLEncoder.encode(key, "UTF-8"),
+						URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8")));
 			}
 
-			String encodedQueryParams = URLEncoder.encode(sb.toString(),
-					"UTF-8");
+			String encodedQueryParams = sb.toString();
 			fullURL.append("?");
 			fullURL.append(encodedQueryParams);
 		}
