@@ -149,6 +149,7 @@ public class ResourceConnector implements IResourceConnector {
 				_logger.error(String.format(
 						"service error/Internal server error, return code: %d",
 						responseCode));
+				httpConn.disconnect();
 				// The HTTP status becomes the exception code; only 401 maps to a dedicated
 				// subclass.
 				throw UMengExceptionFactory.getScaleThinkException(responseCode);
