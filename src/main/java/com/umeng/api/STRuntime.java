@@ -28,7 +28,7 @@ public class STRuntime extends STRuntimeBase {
 	
 	private static PreferenceHelper _preference;	// Android存储辅助类
 	/**
-	 * A stored token is reused only when it is non-empty and its expiry value is above 0.
+	 * A stored token is reused only when it is non-empty and its expiry date has not passed yet.
 	 * Otherwise null is passed and a new token is fetched.
 	 */
 	public static void init(String appUdid, Context _context)
@@ -41,7 +41,7 @@ public class STRuntime extends STRuntimeBase {
 			_preference = new PreferenceHelper(_context);
 			String strAccessToken = _preference.getToken();
 			Long tempExpire = _preference.getTokenExpireDate();
-			if(!StringHelper.IsNullOrEmpty(strAccessToken) && tempExpire > 0){
+			if(!StringHelper.IsNullOrEmpty(strAccessToken) && tempExpire > System.currentTimeMillis()){
 				STAccessToken accessToken = new STAccessToken(strAccessToken, new Date(tempExpire));
 				init(appUdid, accessToken, _context);
 			}
