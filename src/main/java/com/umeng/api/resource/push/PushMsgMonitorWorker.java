@@ -49,7 +49,7 @@ public class PushMsgMonitorWorker
 		it.setAction("com.umeng.service.push.unreg_push_callback_for_app");
 		it.putExtra("push_id", pushId);
 		it.setClass(context, PushService.class);
-		context.stopService(it);
+		context.startService(it);
 	}
 
 	public void reconnect(Context context)
