@@ -66,6 +66,10 @@ public class XMPPClient {
             @Override
             public void processMessage(Chat chat, Message message) {
                 String msg = message.getBody();
+                // A message without a body, such as a chat state, carries no push message.
+                if (msg == null) {
+                    return;
+                }
 
                 try {
                     // The body must be JSON. A malformed body goes to processException and no ack
