@@ -174,8 +174,8 @@ public class XMPPClient {
         } catch (Exception e) {
             _worker.processException(_pushId, _context, _callBackPermission, e);
         } finally {
-            // Schedules the periodic task only once; later calls rely on that task or on the
-            // connection listener.
+            // Schedules the periodic task when none is scheduled, as on the first call or after
+            // logout; later calls rely on that task or on the connection listener.
             if (null == _futureReconnection) {
                 reconnect(_pushId, _passwd, _callBackPermission);
             }
@@ -184,8 +184,8 @@ public class XMPPClient {
 
     public synchronized void logout() {
         
-        // Set to empty, not null. forceReconnect then does nothing, while an already scheduled
-        // task keeps the id it captured.
+        // Set to empty, not null. forceReconnect then does nothing, and the scheduled task is
+        // cancelled below, so it does not sign in again with the id it captured.
         _pushId = "";
         
         try {
@@ -195,6 +195,10 @@ public class XMPPClient {
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage());
+        }
+        if (_futureReconnection != null) {
+            _futureReconnection.cancel(true);
+            _futureReconnection = null;
         }
     }
 
