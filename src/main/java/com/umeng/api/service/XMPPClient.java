@@ -154,6 +154,10 @@ public class XMPPClient {
             // The fields are updated only after sign-in succeeds. On failure the finally block
             // reuses the previous id and password.
             XMPPConnection conn = getSignedInConnection(pushID, passwd);
+            if (null != _futureReconnection && !pushID.equals(_pushId)) {
+                // The periodic task takes the new id, so it does not sign the old one back in.
+                reconnect(pushID, passwd, callBackPermission);
+            }
             _pushId = pushID;
             _passwd = passwd;
             ChatManager chatManager = conn.getChatManager();
@@ -331,12 +335,17 @@ public class XMPPClient {
         return _connection;
     }
 
-    private XMPPConnection getSignedInConnection(String pushId, String passwd)
+    private synchronized XMPPConnection getSignedInConnection(String pushId, String passwd)
             throws XMPPException {
         XMPPConnection conn = getConnection();
         String user = conn.getUser();
-        // Logs in only when not yet signed in. An already signed-in connection is returned as is,
-        // and the pushId given is ignored.
+        // Logs in only when not yet signed in. A connection signed in as another id is closed and
+        // a new one signs in with the pushId given; one signed in as this id is returned as is.
+        if (user != null && !pushId.equalsIgnoreCase(user.substring(0, user.indexOf("@")))) {
+            conn.disconnect();
+            conn = getConnection();
+            user = conn.getUser();
+        }
         if (user == null) {
             conn.login(pushId, passwd, RESOURCE);
         } else {
