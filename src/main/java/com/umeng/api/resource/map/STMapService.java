@@ -84,8 +84,9 @@ public class STMapService {
      * 验证MapId
      * 
      * @param mapId 必须非null, 去掉空白后非空, 且长度不超过64。
+     * @return the map id with its leading and trailing whitespace trimmed
      */
-    private void validateMapId(String mapId) {
+    private String validateMapId(String mapId) {
         // Rejects null, empty or all-whitespace ids before any length check.
         if (StringHelper.IsNullOrEmptyAfterTrim(mapId)) {
             throw new IllegalArgumentException("Map Id can not be null or empty after trimming.");
@@ -96,7 +97,7 @@ public class STMapService {
             throw new IllegalArgumentException("Length of map id must be less than 64 bytes.");
         }
 
-        mapId = StringHelper.trim(mapId);
+        return StringHelper.trim(mapId);
     }
 
     /**
@@ -106,8 +107,8 @@ public class STMapService {
      * @return
      */
     public STMap openMap(String mapId) {
-        // Only validates; opening a map makes no network call.
-        validateMapId(mapId);
+        // Only validates and trims the id; opening a map makes no network call.
+        mapId = validateMapId(mapId);
 
         return new STMap(_cred, mapId);
     }
