@@ -147,8 +147,14 @@ public class STMapService {
             ResourceRequest nebulaRequest = ResourceRequest.create(getCredential(), nebulaURI);
             nebulaRequest.addParameter("key", key);
 
-            // The value travels as the request body; only the key is sent as a parameter.
-            byte[] data = value.getBytes();
+            // The value travels as the request body in UTF-8, as the batch calls send it; only the
+            // key is sent as a parameter.
+            byte[] data;
+            try {
+                data = value.getBytes("UTF-8");
+            } catch (IOException e) {
+                throw new UMengException(e.getMessage(), e);
+            }
             InputStream bais = new ByteArrayInputStream(data, 0, data.length);
             nebulaRequest.addStream(bais, data.length);
             nebulaRequest.invoke();
@@ -171,7 +177,7 @@ public class STMapService {
                 return null;
 
             try {
-                return new String(StreamHelper.ToByteArray(input));
+                return new String(StreamHelper.ToByteArray(input), "UTF-8");
             } catch (IOException e) {
                 throw new UMengException(e.getMessage(), e);
             }
@@ -204,7 +210,7 @@ public class STMapService {
                 InputStream input = nebulaRequest.invoke();
                 if (input == null)
                     return null;
-                String jsonValues = new String(StreamHelper.ToByteArray(input));
+                String jsonValues = new String(StreamHelper.ToByteArray(input), "UTF-8");
 
                 JSONArray jaValues = new JSONArray(jsonValues);
 
