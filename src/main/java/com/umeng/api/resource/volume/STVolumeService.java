@@ -221,8 +221,12 @@ public class STVolumeService {
 
             // The response is read as a Java object stream whose first item is a boolean. A stream
             // without that header or value fails and is reported as STOperationFailedException.
-            ObjectInputStream objStream = new ObjectInputStream(inputstr);
-            return (objStream.readBoolean());
+            try {
+                ObjectInputStream objStream = new ObjectInputStream(inputstr);
+                return (objStream.readBoolean());
+            } finally {
+                inputstr.close();
+            }
         }
         catch (UMengException e) {
             throw e;
@@ -317,8 +321,13 @@ public class STVolumeService {
             InputStream inputstr = request.invoke();
             // A rejected class, or an object that is not a VolumeFileUrlInfo, ends in the generic
             // catch below as STOperationFailedException.
-            ObjectInputStream objStream = createUrlInfoStream(inputstr);
-            VolumeFileUrlInfo volumeFileInfo = (VolumeFileUrlInfo) objStream.readObject();
+            VolumeFileUrlInfo volumeFileInfo;
+            try {
+                ObjectInputStream objStream = createUrlInfoStream(inputstr);
+                volumeFileInfo = (VolumeFileUrlInfo) objStream.readObject();
+            } finally {
+                inputstr.close();
+            }
             
             STURLFileInfo info = new STURLFileInfo(volumeFileInfo.getVolumeId(), volumeFileInfo.getFilePath(),
                                                    volumeFileInfo.getContentType(), volumeFileInfo.getConentLength());
