@@ -108,7 +108,7 @@ public class FileDownloaderStatusUpdateRequest extends STMessageData {
 	}
 
 	private int validateTotalLength(String strVal) {
-		if (strVal == "")
+		if ("".equals(strVal))
 			throw new IllegalArgumentException("STATE_CODE is empty");
 		return Integer.parseInt(get(TOTAL_LENGTH));
 	}
@@ -127,7 +127,7 @@ public class FileDownloaderStatusUpdateRequest extends STMessageData {
 	}
 
 	private int validateCurrentLength(String strVal) {
-		if (strVal == "")
+		if ("".equals(strVal))
 			throw new IllegalArgumentException("STATE_CODE is empty");
 		return Integer.parseInt(get(CURRENT_LENGTH));
 	}
