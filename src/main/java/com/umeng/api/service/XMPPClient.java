@@ -66,6 +66,10 @@ public class XMPPClient {
             @Override
             public void processMessage(Chat chat, Message message) {
                 String msg = message.getBody();
+                // A message without a body, such as a chat state, carries no push message.
+                if (msg == null) {
+                    return;
+                }
 
                 try {
                     // The body must be JSON. A malformed body goes to processException and no ack
@@ -150,6 +154,10 @@ public class XMPPClient {
             // The fields are updated only after sign-in succeeds. On failure the finally block
             // reuses the previous id and password.
             XMPPConnection conn = getSignedInConnection(pushID, passwd);
+            if (null != _futureReconnection && !pushID.equals(_pushId)) {
+                // The periodic task takes the new id, so it does not sign the old one back in.
+                reconnect(pushID, passwd, callBackPermission);
+            }
             _pushId = pushID;
             _passwd = passwd;
             ChatManager chatManager = conn.getChatManager();
@@ -170,8 +178,8 @@ public class XMPPClient {
         } catch (Exception e) {
             _worker.processException(_pushId, _context, _callBackPermission, e);
         } finally {
-            // Schedules the periodic task only once; later calls rely on that task or on the
-            // connection listener.
+            // Schedules the periodic task when none is scheduled, as on the first call or after
+            // logout; later calls rely on that task or on the connection listener.
             if (null == _futureReconnection) {
                 reconnect(_pushId, _passwd, _callBackPermission);
             }
@@ -180,8 +188,8 @@ public class XMPPClient {
 
     public synchronized void logout() {
         
-        // Set to empty, not null. forceReconnect then does nothing, while an already scheduled
-        // task keeps the id it captured.
+        // Set to empty, not null. forceReconnect then does nothing, and the scheduled task is
+        // cancelled below, so it does not sign in again with the id it captured.
         _pushId = "";
         
         try {
@@ -191,6 +199,10 @@ public class XMPPClient {
             }
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage());
+        }
+        if (_futureReconnection != null) {
+            _futureReconnection.cancel(true);
+            _futureReconnection = null;
         }
     }
 
@@ -323,12 +335,17 @@ public class XMPPClient {
         return _connection;
     }
 
-    private XMPPConnection getSignedInConnection(String pushId, String passwd)
+    private synchronized XMPPConnection getSignedInConnection(String pushId, String passwd)
             throws XMPPException {
         XMPPConnection conn = getConnection();
         String user = conn.getUser();
-        // Logs in only when not yet signed in. An already signed-in connection is returned as is,
-        // and the pushId given is ignored.
+        // Logs in only when not yet signed in. A connection signed in as another id is closed and
+        // a new one signs in with the pushId given; one signed in as this id is returned as is.
+        if (user != null && !pushId.equalsIgnoreCase(user.substring(0, user.indexOf("@")))) {
+            conn.disconnect();
+            conn = getConnection();
+            user = conn.getUser();
+        }
         if (user == null) {
             conn.login(pushId, passwd, RESOURCE);
         } else {

@@ -84,8 +84,9 @@ public class STMapService {
      * 验证MapId
      * 
      * @param mapId 必须非null, 去掉空白后非空, 且长度不超过64。
+     * @return the map id with its leading and trailing whitespace trimmed
      */
-    private void validateMapId(String mapId) {
+    private String validateMapId(String mapId) {
         // Rejects null, empty or all-whitespace ids before any length check.
         if (StringHelper.IsNullOrEmptyAfterTrim(mapId)) {
             throw new IllegalArgumentException("Map Id can not be null or empty after trimming.");
@@ -96,7 +97,7 @@ public class STMapService {
             throw new IllegalArgumentException("Length of map id must be less than 64 bytes.");
         }
 
-        mapId = StringHelper.trim(mapId);
+        return StringHelper.trim(mapId);
     }
 
     /**
@@ -106,8 +107,8 @@ public class STMapService {
      * @return
      */
     public STMap openMap(String mapId) {
-        // Only validates; opening a map makes no network call.
-        validateMapId(mapId);
+        // Only validates and trims the id; opening a map makes no network call.
+        mapId = validateMapId(mapId);
 
         return new STMap(_cred, mapId);
     }
@@ -146,8 +147,14 @@ public class STMapService {
             ResourceRequest nebulaRequest = ResourceRequest.create(getCredential(), nebulaURI);
             nebulaRequest.addParameter("key", key);
 
-            // The value travels as the request body; only the key is sent as a parameter.
-            byte[] data = value.getBytes();
+            // The value travels as the request body in UTF-8, as the batch calls send it; only the
+            // key is sent as a parameter.
+            byte[] data;
+            try {
+                data = value.getBytes("UTF-8");
+            } catch (IOException e) {
+                throw new UMengException(e.getMessage(), e);
+            }
             InputStream bais = new ByteArrayInputStream(data, 0, data.length);
             nebulaRequest.addStream(bais, data.length);
             nebulaRequest.invoke();
@@ -170,7 +177,7 @@ public class STMapService {
                 return null;
 
             try {
-                return new String(StreamHelper.ToByteArray(input));
+                return new String(StreamHelper.ToByteArray(input), "UTF-8");
             } catch (IOException e) {
                 throw new UMengException(e.getMessage(), e);
             }
@@ -203,7 +210,7 @@ public class STMapService {
                 InputStream input = nebulaRequest.invoke();
                 if (input == null)
                     return null;
-                String jsonValues = new String(StreamHelper.ToByteArray(input));
+                String jsonValues = new String(StreamHelper.ToByteArray(input), "UTF-8");
 
                 JSONArray jaValues = new JSONArray(jsonValues);
 
