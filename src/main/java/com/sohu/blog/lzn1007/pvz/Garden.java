@@ -27,8 +27,8 @@ public class Garden extends Activity
 	DrawGame dg = null;
 	boolean show_end = false;
 	boolean draw_end = true;
-	boolean looping = true;
-	boolean is_drawing = false;
+	volatile boolean looping = true;
+	volatile boolean is_drawing = false;
 	
 	//位置相关变量
 	Rect[] r_tools = new Rect[5];

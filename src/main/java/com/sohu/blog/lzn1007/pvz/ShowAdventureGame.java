@@ -22,8 +22,8 @@ public class ShowAdventureGame extends Activity {
 	boolean show_end = false;
 	boolean draw_end = true;
 	boolean draw_complete = true;
-	boolean looping = true;
-	boolean is_drawing = false;
+	volatile boolean looping = true;
+	volatile boolean is_drawing = false;
 	boolean set_data_1 = false;
 	boolean set_data_2 = false;
 	boolean set_data_3 = false;

@@ -21,8 +21,8 @@ public class ShowGame extends Activity {
 	DrawGame dg ;
 	boolean show_end = false ;	
 	boolean draw_end = true  ;
-	boolean looping = true  ;
-	boolean is_drawing = false ;		
+	volatile boolean looping = true  ;
+	volatile boolean is_drawing = false ;		
 	
 	/**
 	 * Measured in frames (cur_time ticks). The three waves of a round span 2700 ticks.

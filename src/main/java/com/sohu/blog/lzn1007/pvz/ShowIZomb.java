@@ -22,8 +22,8 @@ public class ShowIZomb extends Activity {
 	int sun_num_x, sun_num_y; //显示数量的坐标
 	boolean show_end = false;
 	boolean draw_end = true;
-	boolean looping = true;
-	boolean is_drawing = false; 
+	volatile boolean looping = true;
+	volatile boolean is_drawing = false; 
 	
 	int zomb_biggroup_time = 900;
 	

@@ -23,7 +23,7 @@ public class ShowLianLianKan extends Activity {
 	DrawGame dg;
 
 	boolean show_end = false, draw_end = true, draw_complete = true;
-	boolean looping = true, is_drawing = false;
+	volatile boolean looping = true, is_drawing = false;
 
 	int zomb_biggroup_time = 500;
 

@@ -32,12 +32,12 @@ public class ShowModeFullWater extends Activity
 	 * Cleared to end the draw thread's loop for good. Once cleared, the thread returns and is
 	 * never restarted.
 	 */
-	boolean looping = true;
+	volatile boolean looping = true;
 	/**
 	 * While false, touches are ignored and the draw thread only sleeps. It is cleared around every
 	 * dialog and child screen, and set again when they close.
 	 */
-	boolean is_drawing = false;
+	volatile boolean is_drawing = false;
 	DrawGame dg;
 	 @Override 
 	 protected void onCreate(Bundle savedInstanceState) 

@@ -25,8 +25,8 @@ public class ShowModePool extends Activity
 	boolean show_end=false;
 	boolean draw_end=true;
 	boolean draw_complete=true;
-	boolean looping=true;
-	boolean is_drawing=false;
+	volatile boolean looping=true;
+	volatile boolean is_drawing=false;
 
 	/**
 	 * The unit is frames of cur_time.

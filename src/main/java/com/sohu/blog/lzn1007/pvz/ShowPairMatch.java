@@ -26,8 +26,8 @@ public class ShowPairMatch extends Activity{
 	boolean draw_end = true;
 	boolean draw_complete=true;
 	
-	boolean looping = true;
-	boolean is_drawing = false;
+	volatile boolean looping = true;
+	volatile boolean is_drawing = false;
 	
 	int zomb_biggroup_time = 500;	
 	

@@ -20,8 +20,8 @@ import android.view.WindowManager;
 //泳池无尽游戏
 public class ShowPoolInvincible extends Activity {
 	DrawGame dg;
-	boolean show_end = false,draw_end = true,draw_complete = true,looping = true;
-	boolean is_drawing = false;//是否绘图
+	volatile boolean show_end = false,draw_end = true,draw_complete = true,looping = true;
+	volatile boolean is_drawing = false;//是否绘图
 	/**
 	 * This is in frames, compared against cur_time.
 	 */

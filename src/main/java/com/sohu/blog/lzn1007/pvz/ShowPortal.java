@@ -24,10 +24,10 @@ public class ShowPortal extends Activity {
 	Bitmap[] bmp_portal = new Bitmap[2];
 
 	/* 控制量 */
-	boolean looping = true;
+	volatile boolean looping = true;
 
 	boolean show_success = false;
-	boolean is_drawing = false;
+	volatile boolean is_drawing = false;
 
 	int zomb_biggroup_time = 60 * 15;
 	

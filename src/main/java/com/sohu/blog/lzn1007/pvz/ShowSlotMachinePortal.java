@@ -24,9 +24,9 @@ public class ShowSlotMachinePortal extends Activity
 	DrawGame dg;
 	Rect r_bonus_txt;
 	Bitmap[] bmp_portal=new Bitmap[2];
-	boolean looping=true;
+	volatile boolean looping=true;
 	boolean show_success=false;
-	boolean is_drawing=false;
+	volatile boolean is_drawing=false;
 	int portal_position_index, zomb_biggroup_time=900;
 	boolean handle_down=false;
 	int handle_time_set=70, handle_time=0;

@@ -26,8 +26,8 @@ import android.view.WindowManager;
 public class Show_challenge_mode extends Activity {
 	DrawGame dg ;
 	boolean show_end = false ;	
-	boolean looping = true  ;
-	boolean is_drawing = false ;		
+	volatile boolean looping = true  ;
+	volatile boolean is_drawing = false ;		
 	
 	int zomb_biggroup_time = 900 ;		//大波僵尸 出现的间隔
 	

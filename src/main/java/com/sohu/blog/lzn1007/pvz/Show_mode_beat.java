@@ -23,8 +23,8 @@ import android.view.WindowManager;
 public class Show_mode_beat extends Activity{
 
 	DrawGame dg;
-	boolean is_drawing=false;
-	boolean looping=true;
+	volatile boolean is_drawing=false;
+	volatile boolean looping=true;
 	int zomb_biggroup_time=900;
 	// 锤子砸的僵尸(行, 序号), -1 表示没有
 	int i_hit=-1,j_hit=0;

@@ -21,8 +21,8 @@ public class Show_mode_pot extends Activity{
 	DrawGame dg;
 	int i_gen=0,j_gen=0;
 
-	boolean is_drawing=true;
-	boolean looping=true;
+	volatile boolean is_drawing=true;
+	volatile boolean looping=true;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		// requestWindowFeature must run before setContentView, or Android throws.

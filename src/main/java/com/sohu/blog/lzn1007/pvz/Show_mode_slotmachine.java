@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 public class Show_mode_slotmachine extends Activity {
 	
-	boolean looping = true;
+	volatile boolean looping = true;
     boolean show_success = false;
-	boolean is_drawing = false;
+	volatile boolean is_drawing = false;
 	int zomb_biggroup_time = 900;
 	boolean handle_down = false;
 	int handle_time_set = 70;
