@@ -225,7 +225,7 @@ public class Seed {
 	}
 	
 	public static void f_draw_conveyor_belt_zomb(Canvas cv,Paint pt){
-		cv.drawBitmap(bmp_conveyor_belt_bk, null,Glb.r_conveyor_belt_bk,pt);
+		cv.drawBitmap(bmp_conveyor_belt_bk, null,Glb.r_conveyor_belt_zomb_bk,pt);
 		
 		for (int i = 0; i < belt_zomb_seed_kind.size(); i++) {
 			// Any exception, such as a kind outside zomb_price, only skips drawing that one
