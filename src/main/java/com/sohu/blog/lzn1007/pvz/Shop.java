@@ -324,7 +324,7 @@ public class Shop extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			is_drawing = false;
 			looping = false;
 			finish();
