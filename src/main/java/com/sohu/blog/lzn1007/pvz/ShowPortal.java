@@ -376,7 +376,7 @@ public class ShowPortal extends Activity {
 						System.gc();
 					
 					/* 调整传送门位置 */
-					if (Glb.cur_time % 800 == 0) {
+					if (Glb.cur_time % 800 == 0 && !Glb.show_menu) {
 						f_increase_portal_index();
 						f_set_portal_position();
 					}

@@ -438,7 +438,7 @@ public class ShowSlotMachinePortal extends Activity
 					if(Glb.cur_time%100==0)
 						System.gc();
 					// Every 1000 ticks the portals move to the next layout, wrapping to the first.
-					if(Glb.cur_time%1000==0)
+					if(Glb.cur_time%1000==0 && !Glb.show_menu)
 					{
 						f_increase_portal_index();
 						f_set_portal_position();
