@@ -45,14 +45,14 @@ public class SpecialFunction {//!special function
 	 * Each call draws every entry and advances its delay and frame counters.
 	 */
 	public static void f_draw_squash_smash(Canvas cv,Paint pt){
-		for(int i=0;i<cur_squash_smash.size();i++){
+		for(int i=cur_squash_smash.size()-1;i>=0;i--){
 			cur_row=cur_squash_smash.get(i).row;
 			cur_column=cur_squash_smash.get(i).column_start;
 			switch(cur_squash_smash.get(i).frame_cur){
 			case 0:
 				r_squash_smash.left=Glb.r_map_cell[cur_row][cur_column].left;
 				r_squash_smash.right=Glb.r_map_cell[cur_row][cur_column].right;
-				// Frames 0 and 3 lower the top by a third of a cell height, giving a shorter,
+				// Frames 0, 3 and 4 lower the top by a third of a cell height, giving a shorter,
 				// squashed shape over the cell.
 				r_squash_smash.top=Glb.r_map_cell[cur_row][cur_column].top+Glb.r_map_cell[0][0].height()/3;
 				r_squash_smash.bottom=Glb.r_map_cell[cur_row][cur_column].bottom;
@@ -77,6 +77,7 @@ public class SpecialFunction {//!special function
 				f_result_squash_smash(cur_squash_smash.get(i).row,r_squash_smash.left,r_squash_smash.right);
 				break;
 			case 3:
+			case 4:
 				r_squash_smash.left=cur_squash_smash.get(i).x_end-Glb.r_map_cell[0][0].width()/2;
 				r_squash_smash.right=cur_squash_smash.get(i).x_end+Glb.r_map_cell[0][0].width()/2;
 				r_squash_smash.top=Glb.r_map_cell[cur_row][cur_column].top+Glb.r_map_cell[0][0].height()/3;
@@ -91,9 +92,8 @@ public class SpecialFunction {//!special function
 			if(cur_squash_smash.get(i).delay_cur>=squash_smash_delay_set){
 				if(cur_squash_smash.get(i).frame_cur>=squash_smash_frame_set){
 					cur_squash_smash.remove(i);
-					// Ends the whole pass, so entries after i are neither drawn nor advanced until
-					// the next call.
-					return ;
+					// The pass runs from the last entry down, so the removal skips no other entry.
+					continue ;
 				}
 				cur_squash_smash.get(i).frame_cur++;
 				cur_squash_smash.get(i).delay_cur=0;
@@ -143,13 +143,14 @@ public class SpecialFunction {//!special function
 		return cur_zomb_climb_ladder.size();
 	}
 	public static void f_draw_zomb_climb_ladder(Canvas cv,Paint pt){
-		for(int i=0;i<cur_zomb_climb_ladder.size();i++){
+		for(int i=cur_zomb_climb_ladder.size()-1;i>=0;i--){
 			cur_row=cur_zomb_climb_ladder.get(i).row;
 			cur_column=cur_zomb_climb_ladder.get(i).column_start;
 			switch(cur_zomb_climb_ladder.get(i).frame_cur){
 			case 0:
 				// Starts centred on the right edge of the cell. Each later frame shifts a quarter
-				// cell further left and rises 2/5, then 4/5, then 2/5 of a cell height.
+				// cell further left and rises 2/5, then 4/5, then 2/5 of a cell height; frame 4 stays
+				// where frame 3 is.
 				r_zomb_climb_ladder.left=Glb.r_map_cell[cur_row][cur_column].right-Glb.zomb_w[cur_zomb_climb_ladder.get(i).zomb_kind]/2;
 				r_zomb_climb_ladder.right=Glb.r_map_cell[cur_row][cur_column].right+Glb.zomb_w[cur_zomb_climb_ladder.get(i).zomb_kind]/2;
 				r_zomb_climb_ladder.top=Glb.r_map_cell[cur_row][cur_column].top;
@@ -170,6 +171,7 @@ public class SpecialFunction {//!special function
 				r_zomb_climb_ladder.bottom=Glb.r_map_cell[cur_row][cur_column].bottom-Glb.r_map_cell[0][0].height()*4/5;
 				break;
 			case 3:
+			case 4:
 				cur_offset_x_zomb_climb_ladder=-Glb.r_map_cell[cur_row][cur_column].width()*3/4;
 				r_zomb_climb_ladder.left=Glb.r_map_cell[cur_row][cur_column].right-Glb.zomb_w[cur_zomb_climb_ladder.get(i).zomb_kind]/2+cur_offset_x_zomb_climb_ladder;
 				r_zomb_climb_ladder.right=Glb.r_map_cell[cur_row][cur_column].right+Glb.zomb_w[cur_zomb_climb_ladder.get(i).zomb_kind]/2+cur_offset_x_zomb_climb_ladder;
@@ -205,7 +207,7 @@ public class SpecialFunction {//!special function
 	
 	static List<blast> cur_blast=new ArrayList<blast>();
 	static RectF r_blast=new RectF();
-	static final int blast_frame_set=3;
+	static final int blast_frame_set=2;
 	static final int blast_delay_set=3;
 	static int cur_row_blast;
 	static int cur_column_blast;
@@ -223,7 +225,7 @@ public class SpecialFunction {//!special function
 		}
 	}//! END class blast
 	public static void f_draw_blast(Canvas cv,Paint pt){
-		for(int i=0;i<cur_blast.size();i++){
+		for(int i=cur_blast.size()-1;i>=0;i--){
 			cur_row=cur_blast.get(i).row;
 			cur_column=cur_blast.get(i).column;
 			// Twice the cell size and centred on it: an 80x100 cell at left 100 gives left 60 and
