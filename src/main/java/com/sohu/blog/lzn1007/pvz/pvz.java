@@ -19,8 +19,6 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import java.io.IOException;
-
 public class pvz extends Activity {
 	boolean game_loading;
 	@Override
@@ -60,14 +58,6 @@ public class pvz extends Activity {
 					(this, R.raw.pot_crack);
 			
 		} catch (Exception e) {
-			
-		}
-		try {
-			Glb.mplayer_bk.prepare();
-			Glb.mplayer_pot.prepare();
-		} catch (IllegalStateException e) {
-			
-		} catch (IOException e) {
 			
 		}
 		
