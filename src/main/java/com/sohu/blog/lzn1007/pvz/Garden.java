@@ -45,7 +45,7 @@ public class Garden extends Activity
 	//控制帧用的变量
 	int tool_cur_selected;
 	final int TOOL_USE_FRAME_SET = 4;
-	int tool_use_frame;
+	int tool_use_frame = -1;
 	int tool_use_kind,tool_use_row,tool_use_column;  
     
 	boolean linked = false;
@@ -259,14 +259,14 @@ public class Garden extends Activity
 	}
 	
 	/**
-	 * Selection and animation are reset so nothing carries over from another screen.
+	 * The selection is reset so it does not carry over from another screen; a tool's animation
+	 * goes on, as its item is already spent.
 	 */
 	@Override
 	protected void onResume()
 	{
 		//在主窗口显示时重置这些变量
 		tool_cur_selected = -1;
-		tool_use_frame = -1;				
 		
 		if (Glb.music_on)
 		{
