@@ -621,6 +621,27 @@ public class Bmp {
 			}
 			slotmachine_handle_down = null;
 		}
+
+		if (slotmachine_bonus_txt_0 != null) {
+			if (slotmachine_bonus_txt_0.isRecycled() == false) {
+				slotmachine_bonus_txt_0.recycle();
+			}
+			slotmachine_bonus_txt_0 = null;
+		}
+
+		if (slotmachine_bonus_txt_2 != null) {
+			if (slotmachine_bonus_txt_2.isRecycled() == false) {
+				slotmachine_bonus_txt_2.recycle();
+			}
+			slotmachine_bonus_txt_2 = null;
+		}
+
+		if (slotmachine_bonus_txt_3 != null) {
+			if (slotmachine_bonus_txt_3.isRecycled() == false) {
+				slotmachine_bonus_txt_3.recycle();
+			}
+			slotmachine_bonus_txt_3 = null;
+		}
 	}
 
 	/**
