@@ -508,7 +508,7 @@ public class ShowIZomb extends Activity {
 		    cv.drawBitmap(Bmp.zombhead, null, r_zombhead, pt);
 		    
 		    pt.setARGB(255, 0, 0, 0);
-		    txt_drraw_flag = brain_eat + "//" + 5;
+		    txt_drraw_flag = brain_eat + "/" + 5;
 		    pt.setTextSize(Glb.r_flagmeter_bk.height());
 		    // The count is right-aligned 10 px left of the meter.
 		    cv.drawText(txt_drraw_flag, Glb.r_flagmeter_bk.left - 10 - Func.f_txt_widths(txt_drraw_flag, Glb.r_flagmeter_bk.height()), Glb.r_flagmeter_bk.bottom, pt);
