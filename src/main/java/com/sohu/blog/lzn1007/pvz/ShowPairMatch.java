@@ -340,32 +340,36 @@ public class ShowPairMatch extends Activity{
 						
 					}else
 					{
-						// Dragging onto an empty cell keeps change_kind at -1, so no swap starts.
-						if((change_row==click_row && change_column==click_column) || Glb.plant_kind[change_row][change_column]==-1){
-							return super.onTouchEvent(event);
+						synchronized (dg.sh) {
+							// Dragging onto an empty cell keeps change_kind at -1, so no swap starts.
+							if((change_row==click_row && change_column==click_column) || Glb.plant_kind[change_row][change_column]==-1){
+								return super.onTouchEvent(event);
+							}
+							// Both cells are set to -1 while dragging, so the render loop (which waits
+							// on change_kind) and the drawing skip them. f_draw_changing shows them
+							// instead.
+							change_kind = Glb.plant_kind[change_row][change_column];
+							Glb.plant_kind[click_row][click_column] = -1;
+							Glb.plant_kind[change_row][change_column] = -1;
 						}
-						// Both cells are set to -1 while dragging, so the render loop (which waits
-						// on change_kind) and the drawing skip them. f_draw_changing shows them
-						// instead.
-						change_kind = Glb.plant_kind[change_row][change_column];
-						Glb.plant_kind[click_row][click_column] = -1;
-						Glb.plant_kind[change_row][change_column] = -1;
 					}	
 				}				
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP){
 			//touch up
 			//检测能否消除，如果不能都要复原
-			if(click_kind!=-1 && change_kind!=-1){				
-				// The swap is applied before checking, and undone if it forms no match.
-				Glb.plant_kind[click_row][click_column] = change_kind;
-				Glb.plant_kind[change_row][change_column] = click_kind;
-				boolean check = Func.f_check_eliminate(Glb.plant_kind, false);
-				Log.i("tst","check:"+check);
-				if(!check){
-					//复原
-					Glb.plant_kind[click_row][click_column] = click_kind;
-					Glb.plant_kind[change_row][change_column] = change_kind;
+			synchronized (dg.sh) {
+				if(click_kind!=-1 && change_kind!=-1){				
+					// The swap is applied before checking, and undone if it forms no match.
+					Glb.plant_kind[click_row][click_column] = change_kind;
+					Glb.plant_kind[change_row][change_column] = click_kind;
+					boolean check = Func.f_check_eliminate(Glb.plant_kind, false);
+					Log.i("tst","check:"+check);
+					if(!check){
+						//复原
+						Glb.plant_kind[click_row][click_column] = click_kind;
+						Glb.plant_kind[change_row][change_column] = change_kind;
+					}
 				}
 			}
 			// All selection state is cleared on every release, including taps with no drag.
@@ -470,31 +474,33 @@ public class ShowPairMatch extends Activity{
 				}else{					
 					// Falling and matching wait while a swap is held, since the two cleared cells
 					// would otherwise be filled from above.
-					if(change_kind==-1){
-						// Elimination is checked only once nothing is falling. falling stays true
-						// until a pass finds no match, which keeps the board blocked to touches.
-						if(!Func.f_plant_fall(7)){
-							boolean r = Func.f_check_eliminate(Glb.plant_kind, true);
-							if(r){
-								// Matches made while refilling after a reshuffle do not count
-								// toward the goal or drop sun.
-								if(!Glb.pairmatch_plant_refilling){
-									Glb.pairmatch_match_num++;
-									if(Glb.pairmatch_match_num>=Glb.pairmatch_match_num_set){
-										Glb.game_success = true;
-										is_drawing = false;
-									}									
-									//增加
-									Add.f_add_sun_drop();
+					synchronized (sh) {
+						if(change_kind==-1){
+							// Elimination is checked only once nothing is falling. falling stays true
+							// until a pass finds no match, which keeps the board blocked to touches.
+							if(!Func.f_plant_fall(7)){
+								boolean r = Func.f_check_eliminate(Glb.plant_kind, true);
+								if(r){
+									// Matches made while refilling after a reshuffle do not count
+									// toward the goal or drop sun.
+									if(!Glb.pairmatch_plant_refilling){
+										Glb.pairmatch_match_num++;
+										if(Glb.pairmatch_match_num>=Glb.pairmatch_match_num_set){
+											Glb.game_success = true;
+											is_drawing = false;
+										}									
+										//增加
+										Add.f_add_sun_drop();
+									}
+									Glb.pairmatch_plant_falling = true;
+								}else{
+									Glb.pairmatch_plant_refilling = false;
+									Glb.pairmatch_plant_falling = false;
 								}
-								Glb.pairmatch_plant_falling = true;
-							}else{
-								Glb.pairmatch_plant_refilling = false;
-								Glb.pairmatch_plant_falling = false;
 							}
-						}
-						Func.f_add_plant_to_top(Glb.pairmatch_plants_kind,7); //默认消一排7个
-					}	
+							Func.f_add_plant_to_top(Glb.pairmatch_plants_kind,7); //默认消一排7个
+						}	
+					}
 					plant_fall_delay = plant_fall_delay_set;					
 				}
 				
