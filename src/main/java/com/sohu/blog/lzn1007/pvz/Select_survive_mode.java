@@ -83,8 +83,8 @@ public class Select_survive_mode extends Activity {
 			if(r_back.contains(x, y)){
 				this.finish();
 			}else if(r_day.contains( x, y )){
-				// Day and night share the same setup and zombie count and both use ShowGame. Only
-				// cur_mode tells them apart.
+				// Day and night share the same setup and both use ShowGame. Only cur_mode and the
+				// zombie count table tell them apart.
 				Glb.f_ini();
 		  		Glb.zomb_creat_num_set=Cst.survive_zomb_num[0];
 		  		Plants.f_ini();
@@ -94,7 +94,7 @@ public class Select_survive_mode extends Activity {
 		  		f_start_game();
 			}else if(r_night.contains( x, y )){
 				Glb.f_ini();
-		  		Glb.zomb_creat_num_set=Cst.survive_zomb_num[0];
+		  		Glb.zomb_creat_num_set=Cst.survive_night_zomb_num[0];
 		  		Plants.f_ini();
 		  		Glb.cur_mode=2;
 		  		selected_mode=2;

@@ -330,7 +330,7 @@ public class ShowGame extends Activity {
 								// reopens plant selection. The result handler resumes drawing
 								// afterwards.
 								Glb.f_ini() ;
-								Glb.zomb_creat_num_set = Cst.survive_zomb_num[0] ;
+								Glb.zomb_creat_num_set = Glb.cur_mode == 2 ? Cst.survive_night_zomb_num[0] : Cst.survive_zomb_num[0] ;
 								Plants.f_ini() ;
 								if (Glb.cur_mode == 1){//生存模式
 									Data.f_survive_day_saved_save(false) ; 
