@@ -22,8 +22,8 @@ public class ShowIZomb extends Activity {
 	int sun_num_x, sun_num_y; //显示数量的坐标
 	boolean show_end = false;
 	boolean draw_end = true;
-	boolean looping = true;
-	boolean is_drawing = false; 
+	volatile boolean looping = true;
+	volatile boolean is_drawing = false; 
 	
 	int zomb_biggroup_time = 900;
 	
@@ -526,7 +526,7 @@ public class ShowIZomb extends Activity {
 		    cv.drawBitmap(Bmp.zombhead, null, r_zombhead, pt);
 		    
 		    pt.setARGB(255, 0, 0, 0);
-		    txt_drraw_flag = brain_eat + "//" + 5;
+		    txt_drraw_flag = brain_eat + "/" + 5;
 		    pt.setTextSize(Glb.r_flagmeter_bk.height());
 		    // The count is right-aligned 10 px left of the meter.
 		    cv.drawText(txt_drraw_flag, Glb.r_flagmeter_bk.left - 10 - Func.f_txt_widths(txt_drraw_flag, Glb.r_flagmeter_bk.height()), Glb.r_flagmeter_bk.bottom, pt);

@@ -24,10 +24,10 @@ public class ShowPortal extends Activity {
 	Bitmap[] bmp_portal = new Bitmap[2];
 
 	/* 控制量 */
-	boolean looping = true;
+	volatile boolean looping = true;
 
 	boolean show_success = false;
-	boolean is_drawing = false;
+	volatile boolean is_drawing = false;
 
 	int zomb_biggroup_time = 60 * 15;
 	
@@ -390,7 +390,7 @@ public class ShowPortal extends Activity {
 						System.gc();
 					
 					/* 调整传送门位置 */
-					if (Glb.cur_time % 800 == 0) {
+					if (Glb.cur_time % 800 == 0 && !Glb.show_menu) {
 						f_increase_portal_index();
 						f_set_portal_position();
 					}
