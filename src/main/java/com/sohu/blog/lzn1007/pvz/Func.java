@@ -15,7 +15,7 @@ public class Func {
 	 */
 	public static void f_adj_fps() {
 		// Frames per second from the milliseconds since the last call, e.g. 50 ms gives 20.
-		Glb.time_fps = 1000/((System.currentTimeMillis() - Glb.time_now));
+		Glb.time_fps = 1000/Math.max(1, System.currentTimeMillis() - Glb.time_now);
 		Glb.time_now = System.currentTimeMillis();
 		// Above 13 the delay grows; below 10 it shrinks but never below 0; from 10 to 13 it stays
 		// put.
@@ -28,7 +28,7 @@ public class Func {
 	}
 	
 	public static void f_adj_fps(int fps) {
-		Glb.time_fps = 1000/((System.currentTimeMillis() - Glb.time_now));
+		Glb.time_fps = 1000/Math.max(1, System.currentTimeMillis() - Glb.time_now);
 		Glb.time_now = System.currentTimeMillis();
 		if (Glb.time_fps > fps) {
 			Glb.delay_time++;
@@ -45,7 +45,7 @@ public class Func {
 	public static float f_txt_widths(String str, int size) {
 		// The text size stays set on the shared paint after this returns.
 		Glb.pt.setTextSize(size);
-		float[] widths = new float[10];
+		float[] widths = new float[str.length()];
 		int n = Glb.pt.getTextWidths(str, widths);
 		float w = 0;
 		for (int i = 0; i < n; i++) {
