@@ -691,6 +691,10 @@ public class Data {
         if (i < 7) {
             ranks[level].lst_name.add(i, name);
             ranks[level].lst_score.add(i, score);
+            if (ranks[level].lst_score.size() > 7) {
+                ranks[level].lst_name.remove(7);
+                ranks[level].lst_score.remove(7);
+            }
             f_rank_save();
         } else {
             i = -1;
@@ -703,12 +707,12 @@ public class Data {
      */
     public static int f_rank_put_score(int level, int score) {
         // An empty user name is stored as "default", the same fallback the loader uses for a
-        // missing name. The score recorded is Glb.cur_score.
+        // missing name.
         String name = DataManageUser.f_get_name();
         if (name.equals("")) {
             name = "default";
         }
-        return f_rank_put_score(level, name, Glb.cur_score);
+        return f_rank_put_score(level, name, score);
     }
 
     public static int f_rank_get_num(int level) {

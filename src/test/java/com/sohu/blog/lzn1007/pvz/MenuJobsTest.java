@@ -151,6 +151,7 @@ public class MenuJobsTest {
 		Func.f_add_local_list();
 		assertEquals(5, Glb.localList_highlight_index);
 		assertEquals(200, Data.f_rank_get_score(3, 6));
+		assertEquals(7, Data.f_rank_get_num(3));
 	}
 
 	/** Job 6: buys with garden money first, then virtual money; too little buys nothing; all saved. */
