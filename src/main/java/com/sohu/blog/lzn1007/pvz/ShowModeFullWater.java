@@ -313,7 +313,7 @@ public boolean onTouchEvent(MotionEvent event)
 						if(!Map.cell_has_lilypad_quadrate[row][column]) return true;//不在四方锥上，不能种
 						else
 						{
-							if(Glb.seed_selected_kind != 15) return true;//在四方锥上，种类不是15，不能种
+							if(kind_select != 15) return true;//在四方锥上，种类不是15，不能种
 						}
 					}
 					if(kind_exist == -1)//当前位置没有植物

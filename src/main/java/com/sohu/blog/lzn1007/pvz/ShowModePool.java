@@ -342,7 +342,7 @@ public class ShowModePool extends Activity
 							if(Map.row_is_water[row] && !Plants.water_plant[kind_select] && !Map.cell_has_lilypad[row][column])
 							{
 								if(!Map.cell_has_lilypad_quadrate[row][column]){return true;}//水中没有树叶不能种植
-								if(Glb.seed_selected_kind!=15){return true;}//方形树叶上只能种植15号植物
+								if(kind_select!=15){return true;}//方形树叶上只能种植15号植物
 							}
 							
 							if(kind_exist==-1)//空地中没有植物

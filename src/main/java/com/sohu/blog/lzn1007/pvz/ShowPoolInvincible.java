@@ -257,7 +257,7 @@ public class ShowPoolInvincible extends Activity {
 										return true;
 									else
 									{
-										if(Glb.seed_selected_kind != 15)
+										if(s_kind != 15)
 											return true;
 									}
 								}

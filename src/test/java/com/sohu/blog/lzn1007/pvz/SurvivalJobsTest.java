@@ -239,7 +239,8 @@ public class SurvivalJobsTest {
 
 	/**
 	 * Job 13: the full-water pool. A peashooter on bare water is refused, on a lily pad it
-	 * grows; SelectPlant keeps the pinned lily pad packet; menu restart and quit.
+	 * grows; SelectPlant keeps the pinned lily pad packet; kind 15 goes on a square pad; menu
+	 * restart and quit.
 	 */
 	@Test
 	public void fullWater() {
@@ -258,8 +259,13 @@ public class SurvivalJobsTest {
 		assertTrue(h.until(() -> h.activity() instanceof SelectPlant));
 		h.tap(315, 36);
 		assertEquals(22, Plants.seedpacket_kind[0]);
-		h.tap(100, 36);
+		h.tap(571, 36).tap(236, 187).tap(100, 36);
 		assertEquals(Cst.pool_5_zomb_num[1], Glb.zomb_creat_num_set, 0);
+		// kind 15 goes on the square pad at a water row's end
+		h.inFrame(() -> {
+			plant(5, 3, 8);
+			assertEquals(15, Glb.plant_kind[3][8]);
+		});
 		menuQuit();
 		assertTrue(h.activity() instanceof SelectMode);
 	}
