@@ -79,9 +79,12 @@ public class ShowLianLianKan extends Activity {
 
 	@Override
 	protected void onResume() {
-		// The selection is cleared on every resume, so a half-made pair does not survive a pause.
-		pre_row = pre_column = pre_kind = -1;
-		cur_row = cur_column = cur_kind = -1;
+		// The selection is cleared on every resume, so a half-made pair does not survive a pause; a
+		// linked pair is left for the draw thread to remove.
+		if (!linked) {
+			pre_row = pre_column = pre_kind = -1;
+			cur_row = cur_column = cur_kind = -1;
+		}
 		
 		if (Glb.music_on && !Glb.mplayer_bk.isPlaying()) {
 			try {
@@ -182,40 +185,44 @@ public class ShowLianLianKan extends Activity {
 					}
 				}
 
-				if (!is_drawing || Glb.lianliankan_plant_refilling) {
-					return false;
-				}
+				// Grid taps wait for a frame being drawn, and are refused while a linked pair waits for
+				// the draw thread to remove it.
+				synchronized (dg.sh) {
+					if (!is_drawing || Glb.lianliankan_plant_refilling || linked) {
+						return false;
+					}
 
-				for (int i = 0; i < 5; i++) {
-					for (int j = 0; j < 8; j++) {
-						if (Glb.r_map_cell[i][j].contains(x, y)) {
-							// Empty cells (kind -1) and holes cannot be selected.
-							if (Glb.plant_kind[i][j] == -1 || Glb.map_hole[i][j]) {
-								continue;
-							}
-							
-							// A second tap counts only on the same kind in a different cell. If
-							// f_check fails, that cell becomes the new first selection. A
-							// successful link is removed on the draw thread in f_draw_link, not
-							// here.
-							if (pre_kind != -1 && pre_kind == Glb.plant_kind[i][j] && (pre_row != i || pre_column != j)) {
-								cur_row = i;
-								cur_column = j;
-								cur_kind = Glb.plant_kind[i][j];
-								linked = Glb.lianliankan_llk.f_check(pre_row,
-										pre_column, cur_row, cur_column,
-										p_connect_1, p_connect_2);
-								if (!linked) {
-									pre_row = cur_row;
-									pre_column = cur_column;
-									pre_kind = cur_kind;
+					for (int i = 0; i < 5; i++) {
+						for (int j = 0; j < 8; j++) {
+							if (Glb.r_map_cell[i][j].contains(x, y)) {
+								// Empty cells (kind -1) and holes cannot be selected.
+								if (Glb.plant_kind[i][j] == -1 || Glb.map_hole[i][j]) {
+									continue;
 								}
-							} else {
-								pre_row = i;
-								pre_column = j;
-								pre_kind = Glb.plant_kind[i][j];
+								
+								// A second tap counts only on the same kind in a different cell. If
+								// f_check fails, that cell becomes the new first selection. A
+								// successful link is removed on the draw thread in f_draw_link, not
+								// here.
+								if (pre_kind != -1 && pre_kind == Glb.plant_kind[i][j] && (pre_row != i || pre_column != j)) {
+									cur_row = i;
+									cur_column = j;
+									cur_kind = Glb.plant_kind[i][j];
+									linked = Glb.lianliankan_llk.f_check(pre_row,
+											pre_column, cur_row, cur_column,
+											p_connect_1, p_connect_2);
+									if (!linked) {
+										pre_row = cur_row;
+										pre_column = cur_column;
+										pre_kind = cur_kind;
+									}
+								} else {
+									pre_row = i;
+									pre_column = j;
+									pre_kind = Glb.plant_kind[i][j];
+								}
+								return true;
 							}
-							return true;
 						}
 					}
 				}
@@ -303,6 +310,8 @@ public class ShowLianLianKan extends Activity {
 											Plants.f_ini();
 											Func
 													.f_lianliankan_ini(Glb.cur_difficulty);
+											pre_row = pre_column = pre_kind = -1;
+											cur_row = cur_column = cur_kind = -1;
 											Glb.show_menu = false;
 											is_drawing = true;
 										}

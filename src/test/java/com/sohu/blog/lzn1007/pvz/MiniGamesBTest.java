@@ -41,9 +41,19 @@ public class MiniGamesBTest {
 						&& Glb.lianliankan_llk.f_check(i / 8, i % 8, j / 8, j % 8)) {
 					Rect a = Glb.r_map_cell[i / 8][i % 8], b = Glb.r_map_cell[j / 8][j % 8];
 					h.tap(a.centerX(), a.centerY()).tap(b.centerX(), b.centerY());
+					paired = Glb.plant_kind[i / 8][i % 8];
 					return true;
 				}
 		return false;
+	}
+
+	/** The kind of the pair tapPair tapped last. */
+	static int paired;
+
+	static int count(int kind) {
+		int n = 0;
+		for (int[] row : Glb.plant_kind) for (int k : row) if (k == kind) n++;
+		return n;
 	}
 
 	static boolean free(int cell) {
@@ -67,6 +77,27 @@ public class MiniGamesBTest {
 		assertTrue(toast(h, R.string.msg_need_complete_easy));
 		h.tap(700, 262).waitMs(300);
 		ShowLianLianKan g = (ShowLianLianKan) h.activity();
+		// a tap on another plant, then a pause and resume, before the frame that removes a linked
+		// pair leave that pair to go
+		int[] c = new int[3];
+		assertTrue(h.until(() -> {
+			if (Glb.cur_time == 0 || !tapPair(h)) return false;
+			c[0] = count(paired);
+			for (int i = 0; i < 40 && c[2] == 0; i++)
+				if (free(i) && Glb.plant_kind[i / 8][i % 8] != paired) {
+					c[1] = Glb.plant_kind[i / 8][i % 8];
+					c[2] = count(c[1]);
+					h.tap(Glb.r_map_cell[i / 8][i % 8].centerX(), Glb.r_map_cell[i / 8][i % 8].centerY());
+				}
+			h.top().ctl.pause().resume();
+			return true;
+		}));
+		assertTrue(h.until(() -> Glb.lianliankan_match_num > 0 && !g.linked));
+		h.inFrame(() -> {
+			assertEquals(1, Glb.lianliankan_match_num);
+			assertEquals(c[0] - 2, count(paired));
+			assertEquals(c[2], count(c[1]));
+		});
 		while (!Glb.game_success) {
 			int n = Glb.lianliankan_match_num, t = Glb.cur_time;
 			// a board left with no pair is swapped before the next frame: once that frame is
