@@ -20,6 +20,7 @@ public class DataManageUser {
 		user_names.add(_name);
 		user_cur_index = user_names.size() - 1;
 		f_save();
+		f_switch_data();
 	}
 	
 	/**
@@ -30,6 +31,7 @@ public class DataManageUser {
 		user_names.remove(index);
 		user_cur_index = 0;
 		f_save();
+		f_switch_data();
 	}
 	
 	public static int f_get_user_num(){
@@ -40,6 +42,7 @@ public class DataManageUser {
 		if(index < user_names.size()){
 			user_cur_index = index;
 			f_save();
+			f_switch_data();
 		}
 	}
 	

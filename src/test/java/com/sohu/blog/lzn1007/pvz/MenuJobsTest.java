@@ -75,11 +75,17 @@ public class MenuJobsTest {
 		h.tap(170, 190);
 		user(0).tap(233, 407);
 		assertEquals(3, Func.f_get_garden_plant_num());
+		// quitting with the dialog open keeps each user's data
 		h.tap(170, 190);
-		user(1).tap(565, 407).tap(233, 407);
+		user(1).back().button("ok");
+		start();
+		assertEquals(0, Func.f_get_garden_plant_num());
+		h.tap(170, 190);
+		user(1).tap(565, 407).back().button("ok");
 		start();
 		assertEquals(1, DataManageUser.f_get_user_num());
 		assertEquals(0, DataManageUser.f_get_index());
+		assertEquals(3, Func.f_get_garden_plant_num());
 	}
 
 	/** Job 3: help, then the blog and more software as VIEW intents. */
