@@ -360,11 +360,14 @@ public class Host {
 		return this;
 	}
 
-	/** True if the top screen's game thread posts a new frame within 20 s. */
+	/**
+	 * True if the top screen's game thread posts two new frames within 20 s (one may be under way
+	 * as the game stops drawing).
+	 */
 	public boolean draws() {
 		Holder g = holder();
 		int posted = g.posted;
-		return until(() -> g.posted > posted);
+		return until(() -> g.posted > posted + 1);
 	}
 
 	/** Lets the game run until c holds between two of its frames; false if it does not within 20 s. */
