@@ -7,7 +7,7 @@ public interface INebulaVideo2PhoneResource {
     /**
      * Posts a fetch request. The longer form also carries an update queue and file name.
      */
-    void fetch(String fetchURL, String userId, String userQueueId) throws UMengException;
-    void fetch(String fetchURL, String userId, String userQueueId, String _updateQueueId, String fileName) throws UMengException;
+    void fetch(String fetchURL, String volumeId, String volumeQueueId) throws UMengException;
+    void fetch(String fetchURL, String volumeId, String volumeQueueId, String _updateQueueId, String fileName) throws UMengException;
 
 }
