@@ -103,8 +103,8 @@ public class FileDownloaderStatusUpdateRequest extends STMessageData {
 		return Integer.parseInt(strVal);
 	}
 
-	public void setTotalLength(int state) {
-		put(TOTAL_LENGTH, "" + state);
+	public void setTotalLength(int totalLength) {
+		put(TOTAL_LENGTH, "" + totalLength);
 	}
 
 	private int validateTotalLength(String strVal) {
@@ -122,8 +122,8 @@ public class FileDownloaderStatusUpdateRequest extends STMessageData {
 		return Integer.parseInt(strVal);
 	}
 
-	public void setCurrentLength(int state) {
-		put(CURRENT_LENGTH, "" + state);
+	public void setCurrentLength(int currentLength) {
+		put(CURRENT_LENGTH, "" + currentLength);
 	}
 
 	private int validateCurrentLength(String strVal) {
