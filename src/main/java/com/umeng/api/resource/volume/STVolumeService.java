@@ -1,6 +1,7 @@
 package com.umeng.api.resource.volume;
 
 import com.iw.nebula.common.resourcerequest.VolumeFileUrlInfo;
+import com.iw.nebula.common.resourcerequest.VolumeParams;
 import com.iw.nebula.common.utils.StringHelper;
 import com.scalethink.common.slf4j.Logger;
 import com.scalethink.common.slf4j.LoggerFactory;
@@ -258,7 +259,7 @@ public class STVolumeService {
         
         // Only a six-character key is accepted. Anything else, including a URL ending in "/",
         // which yields "", is rejected as malformed.
-        if(urlKey == null || urlKey.length() != 6)
+        if(urlKey == null || urlKey.length() != VolumeParams.URLKEY_LENGTH)
         {
             throw new MalformedURLException("url is invalid");
         }
