@@ -158,8 +158,8 @@ public class ShowPairMatch extends Activity{
 		// Once the game is won, any touch returns RESULT_OK and finishes. The rest of this event
 		// is still processed.
 		if(Glb.game_success){
-			Intent	x =getIntent();
-            setResult(Activity.RESULT_OK, x);
+			Intent	intent =getIntent();
+            setResult(Activity.RESULT_OK, intent);
 			//关闭
 			finish();
 		}
