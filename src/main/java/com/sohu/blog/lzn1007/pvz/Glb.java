@@ -310,7 +310,7 @@ public final class Glb {
 		// Six packets leave 12 half-gaps, so every packet gets margen on both sides. At win_w=900
 		// the bar is 348 wide and w is 48, giving margen (348-288)/12=5. Packet 0 starts at 332,
 		// and packet 5 ends at 670, leaving 5 before the bar edge.
-		int margen = (int) (r_seedpacket_bk.width()-w*6)/12;
+		int margen = (r_seedpacket_bk.width()-w*6)/12;
 	    for(int i=0;i<6;i++)
 	    {
 		    r_seedpacket[i] = new Rect();
