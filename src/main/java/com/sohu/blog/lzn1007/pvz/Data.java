@@ -69,7 +69,7 @@ public class Data {
             Glb.sp_ed.putBoolean("open_vibrator", Glb.open_vibrator);
             Glb.sp_ed.putBoolean("first_start_31", first_start_31);
             Glb.sp_ed.commit();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -80,7 +80,7 @@ public class Data {
             Glb.open_vibrator = Glb.sp.getBoolean("open_vibrator", true);
             // A fresh install with no stored value counts as a first start.
             first_start_31 = Glb.sp.getBoolean("first_start_31", true);
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -406,7 +406,7 @@ public class Data {
                 Glb.sp_ed.putBoolean(DataManageUser.f_prefix() + "adventure_hard_complete_" + i, adventure_hard_complete[i]);
             }
             Glb.sp_ed.commit();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -419,7 +419,7 @@ public class Data {
                 adventure_normal_complete[i] = Glb.sp.getBoolean(DataManageUser.f_prefix() + "adventure_normal_complete_" + i, false);
                 adventure_hard_complete[i] = Glb.sp.getBoolean(DataManageUser.f_prefix() + "adventure_hard_complete_" + i, false);
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -469,7 +469,7 @@ public class Data {
                 Glb.sp_ed.putInt(DataManageUser.f_prefix() + "i_zomb_max_sun_remain_v30_" + i, i_zomb_max_sun_remain_v30[i]);
             }
             Glb.sp_ed.commit();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -479,7 +479,7 @@ public class Data {
             for (int i = 0; i < i_zomb_max_sun_remain_v30.length; i++) {
                 i_zomb_max_sun_remain_v30[i] = Glb.sp.getInt(DataManageUser.f_prefix() + "i_zomb_max_sun_remain_v30_" + i, 0);
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -539,7 +539,7 @@ public class Data {
                 Glb.sp_ed.putInt(DataManageUser.f_prefix() + "pool_1_coe_" + i, pool_1_coe[i]);
             }
             Glb.sp_ed.commit();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -549,7 +549,7 @@ public class Data {
                 // A user with no stored value starts every coefficient at 100, a factor of 1.0.
                 pool_1_coe[i] = Glb.sp.getInt(DataManageUser.f_prefix() + "pool_1_coe_" + i, 100);
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -594,7 +594,7 @@ public class Data {
                 Glb.sp_ed.putInt(DataManageUser.f_prefix() + "pool_5_coe_" + i, pool_5_coe[i]);
             }
             Glb.sp_ed.commit();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -604,7 +604,7 @@ public class Data {
                 pool_5_coe[i] = Glb.sp.getInt(DataManageUser.f_prefix() + "pool_5_coe_" + i, 100);
             }
             Func.f_log_array("pool_5_coe", pool_5_coe);
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
