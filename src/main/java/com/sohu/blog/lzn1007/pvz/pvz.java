@@ -168,7 +168,7 @@ public class pvz extends Activity {
 		// cast fails.
 		for (int i = 0; i < 8; i++) {
 			int drawable_id = getResources().
-					getIdentifier("bullet_"+(int)i, "drawable", getPackageName());
+					getIdentifier("bullet_"+i, "drawable", getPackageName());
 			Drawable drawable = getResources().
 					getDrawable(drawable_id);
 			Bmp.bullets[i] = ((BitmapDrawable)drawable).getBitmap();
@@ -191,7 +191,7 @@ public class pvz extends Activity {
 		// Needs zomb_d_0 to zomb_d_2 as bitmap drawables.
 		for (int i = 0; i < 3; i++) {
 			int drawable_id = getResources().
-					getIdentifier("zomb_d_"+(int)i, "drawable", getPackageName());
+					getIdentifier("zomb_d_"+i, "drawable", getPackageName());
 			Drawable drawable = getResources().
 					getDrawable(drawable_id);
 			Bmp.zomb_die[i] = ((BitmapDrawable)drawable).getBitmap();
@@ -222,7 +222,7 @@ public class pvz extends Activity {
 		// resource for each slot.
 		for (int i = 0; i < Bmp.select_stage_star.length; i++) {
 			int drawable_id = getResources().
-					getIdentifier("pvz_star_"+(int)i, "drawable", getPackageName());
+					getIdentifier("pvz_star_"+i, "drawable", getPackageName());
 			Drawable drawable = getResources().
 					getDrawable(drawable_id);
 			Bmp.select_stage_star[i] = ((BitmapDrawable)drawable).getBitmap();
@@ -234,7 +234,7 @@ public class pvz extends Activity {
 		// Needs pvz_list_title_0 to pvz_list_title_6.
 		for (int i = 0; i < 7; i++) {
 			int drawable_id = getResources().
-					getIdentifier("pvz_list_title_"+(int)i, 
+					getIdentifier("pvz_list_title_"+i, 
 							"drawable", getPackageName());
 			Drawable drawable = getResources().
 					getDrawable(drawable_id);
