@@ -166,7 +166,7 @@ public class pvz extends Activity {
 		// Looks up bullet_0 to bullet_7 by name. A missing name gives id 0, and getDrawable then
 		// throws, which is not caught here. Each one must also decode to a BitmapDrawable, or the
 		// cast fails.
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < Bullet.kind_num; i++) {
 			int drawable_id = getResources().
 					getIdentifier("bullet_"+i, "drawable", getPackageName());
 			Drawable drawable = getResources().
@@ -182,10 +182,10 @@ public class pvz extends Activity {
 		
 		// Only clears the slots. The plant array must hold at least 27 entries and the zombie
 		// array at least 16.
-		for (int i = 0; i < 27; i++) {
+		for (int i = 0; i < Plants.kind_num; i++) {
 			Bmp.plant[i] = null;
 		}
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < Zomb.zomb_kind_num; i++) {
 			Bmp.zomb[i] = null;
 		}
 		// Needs zomb_d_0 to zomb_d_2 as bitmap drawables.
