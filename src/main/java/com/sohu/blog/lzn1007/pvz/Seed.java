@@ -80,7 +80,7 @@ public class Seed {
 		
 		belt_seed_w=49*Glb.r_win.width()/900;
 		belt_seed_h=65*Glb.r_win.height()/600;
-		belt_margen=(float)(1.45f*Glb.r_win.width())/900;
+		belt_margen=1.45f*Glb.r_win.width()/900;
 		belt_left_margen=10*Glb.r_win.width()/900;
 		belt_bottom_margen=12*Glb.r_win.height()/600;
 		belt_seed_kind.clear();
@@ -183,7 +183,7 @@ public class Seed {
 		
 		belt_zomb_seed_w=49*Glb.r_win.width()/900;
 		belt_zomb_seed_h=65*Glb.r_win.height()/600;
-		belt_zomb_margen=(float)(1.45f*Glb.r_win.width())/900;
+		belt_zomb_margen=1.45f*Glb.r_win.width()/900;
 		belt_zomb_left_margen=10*Glb.r_win.width()/900;
 		belt_zomb_bottom_margen=12*Glb.r_win.height()/600;
 		belt_zomb_seed_stroe.clear();
