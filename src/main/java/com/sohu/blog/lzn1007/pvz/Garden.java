@@ -329,13 +329,13 @@ public class Garden extends Activity
 				{
 					if (i == 1 && Glb.garden_fertilizer_num <= 0)
 					{
-						Toast.makeText(Garden.this, Glb.res.getString(R.string.msg_not_enough_fertilizer).toString(), 0).show();
+						Toast.makeText(Garden.this, Glb.res.getString(R.string.msg_not_enough_fertilizer).toString(), Toast.LENGTH_SHORT).show();
 						return ret;
 					}
 					
 					if (i == 2 && Glb.garden_bug_spray_num <= 0)
 					{
-						Toast.makeText(Garden.this, Glb.res.getString(R.string.msg_not_enough_bug_spray).toString(), 0).show();
+						Toast.makeText(Garden.this, Glb.res.getString(R.string.msg_not_enough_bug_spray).toString(), Toast.LENGTH_SHORT).show();
 						return ret;
 					}					
 					
@@ -364,7 +364,7 @@ public class Garden extends Activity
 									{
 										if (Glb.garden_fertilizer_num <= 0)
 										{
-											Toast.makeText(Garden.this, Glb.res.getString(R.string.msg_not_enough_fertilizer).toString(), 0).show();
+											Toast.makeText(Garden.this, Glb.res.getString(R.string.msg_not_enough_fertilizer).toString(), Toast.LENGTH_SHORT).show();
 											return ret;
 										}
 										else
@@ -379,7 +379,7 @@ public class Garden extends Activity
 									{
 										if (Glb.garden_bug_spray_num <= 0)
 										{
-											Toast.makeText(Garden.this, Glb.res.getString(R.string.msg_not_enough_bug_spray).toString(), 0).show();
+											Toast.makeText(Garden.this, Glb.res.getString(R.string.msg_not_enough_bug_spray).toString(), Toast.LENGTH_SHORT).show();
 											return ret;
 										}
 										else
