@@ -417,21 +417,21 @@ public class Zomb {
 		switch(lst_index)
 		{
 		case 1:
-			for(int i=0;i<16;i++)
+			for(int i=0;i<zomb_kind_num;i++)
 			{
 				f_generate_lst_add(i,adventure_generate_num_set_1[data_index][i]);
 				num += adventure_generate_num_set_1[data_index][i];
 			}
 			break;
 		case 2:
-			for(int i=0;i<16;i++)
+			for(int i=0;i<zomb_kind_num;i++)
 			{
 				f_generate_lst_add(i,adventure_generate_num_set_2[data_index][i]);
 				num += adventure_generate_num_set_2[data_index][i];
 			}
 			break;
 		case 3:
-			for(int i=0;i<16;i++)
+			for(int i=0;i<zomb_kind_num;i++)
 			{
 				f_generate_lst_add(i,adventure_generate_num_set_3[data_index][i]);
 				num += adventure_generate_num_set_3[data_index][i];
