@@ -68,11 +68,11 @@ public class ShowModeFullWater extends Activity
 			data) 
 		    {
 			 super.onActivityResult(requestCode, resultCode, data);
-			 // -1 is Activity.RESULT_OK from SelectPlant. All 5×72 bullet slots are emptied so no
+			 // RESULT_OK comes from SelectPlant. All 5×72 bullet slots are emptied so no
 			 // shot carries into the next stage. Any other result ends the activity.
 			 switch(resultCode) 
 			 {   
-			 	case -1:
+			 	case RESULT_OK:
 			 		for(int i=0; i<5; i++)
 			 		{
 			 			for(int j=0; j<72; j++)
