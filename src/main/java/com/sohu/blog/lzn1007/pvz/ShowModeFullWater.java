@@ -216,7 +216,6 @@ public boolean onTouchEvent(MotionEvent event)
 	int x, y;
 	x = (int)event.getX();
 	y = (int)event.getY();
-	boolean flag = false;
 	if(event.getAction() == MotionEvent.ACTION_DOWN)
 	{
 		if(Glb.show_menu == false)
@@ -530,8 +529,7 @@ public boolean onTouchEvent(MotionEvent event)
 		Glb.mouse_x = x;
 		Glb.mouse_y = y;
 	}
-		flag = super.onTouchEvent(event);
-		return flag;
+		return super.onTouchEvent(event);
 	}
 
 		
