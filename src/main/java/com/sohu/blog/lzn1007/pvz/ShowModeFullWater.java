@@ -855,7 +855,7 @@ public boolean onTouchEvent(MotionEvent event)
 				float x;
 				for(i=0; i<5; i++)
 				{
-					for(j=0; j<200; j++)
+					for(j=0; j<Zomb.zomb_num_max; j++)
 					{
 						if(Glb.zomb_kind[i][j] == -1) continue;
 						for(k=0; k<9; k++)

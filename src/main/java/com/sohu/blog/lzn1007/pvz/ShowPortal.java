@@ -518,7 +518,7 @@ public class ShowPortal extends Activity {
 		 */
 		void f_portal_zomb() {
 			for (int i = 0; i < 5; i++) {
-				for (int z = 0; z < 200; z++) {
+				for (int z = 0; z < Zomb.zomb_num_max; z++) {
 					if (Glb.zomb_kind[i][z] != -1) {
 						for (int p = 0; p < Glb.cur_portal.length; p++) {
 							if (i == Glb.cur_portal[p].row &&

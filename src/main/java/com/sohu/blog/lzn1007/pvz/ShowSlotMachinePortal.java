@@ -839,7 +839,7 @@ public class ShowSlotMachinePortal extends Activity
 			for(int i=0; i<5; i++)
 	        {
 				// The bound of 200 zombies per row must match the zombie arrays.
-				for(int z=0; z<200; z++)
+				for(int z=0; z<Zomb.zomb_num_max; z++)
 	        	{
 					if(Glb.zomb_kind[i][z]!=-1)
 		        	{

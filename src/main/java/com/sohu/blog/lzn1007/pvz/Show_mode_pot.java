@@ -460,7 +460,7 @@ public class Show_mode_pot extends Activity{
 				int num_zomb=0;
 				for(int i=0;i<5;i++)
 				{
-					for(int j=0;j<200;j++)
+					for(int j=0;j<Zomb.zomb_num_max;j++)
 					{
 						if(Glb.zomb_kind[i][j] != -1)
 						{
