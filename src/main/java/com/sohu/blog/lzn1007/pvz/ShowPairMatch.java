@@ -759,7 +759,6 @@ public class ShowPairMatch extends Activity{
 			}
 		}
 		void f_set_creat_zomb_data(){
-			// If this field is an integer, the result is truncated: 10 becomes 12, but 4 stays 4.
 			Glb.zomb_creat_num_set *=1.2;
 		}
 	}

@@ -416,8 +416,6 @@ public class Show_mode_slotmachine extends Activity {
 		}
 		void f_set_creat_zomb_data()
 		{
-			// The compound assignment truncates back to int: 10 becomes 12, 12 becomes 14, and 1
-			// stays 1.
 			Glb.zomb_creat_num_set *= 1.2;
 			Func.f_change_zomb_rate(-0.2f,0.05f,0.05f,0.03f,0.03f,0.0f,0.0f, 0.05f,0f);
 		}
