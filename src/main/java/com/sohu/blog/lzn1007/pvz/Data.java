@@ -493,9 +493,6 @@ public class Data {
         return pool_1_coe[zomb_type] / 100f;
     }
 
-    /**
-     * Same averaging and rounding as f_pool_1_get_coe, applied to the second pool.
-     */
     public static float f_pool_1_get_coe() {
         float total = 0;
         for (int i = 0; i < pool_1_coe.length; i++) {
