@@ -88,7 +88,7 @@ public final class Add {
 			if(Zomb.zomb_water_kind[p_kind]!=Map.row_is_water[p_row]){return;}
 		}
 		
-		for (Glb.j_add_zomb=0; Glb.j_add_zomb<200; 
+		for (Glb.j_add_zomb=0; Glb.j_add_zomb<Zomb.zomb_num_max; 
 		Glb.j_add_zomb++){
 			if (Glb.zomb_kind[p_row][Glb.j_add_zomb]==-1){
 				Glb.zomb_kind[p_row][Glb.j_add_zomb]=p_kind;

@@ -71,7 +71,7 @@ public class Bullet {
 					if (Glb.bullet_position_x[i][j] >= 0
 							&& Glb.bullet_position_x[i][j] <= Glb.win_w) {
 						// 检测是否碰到僵尸.
-						for (k = 0; k < 200; k++) {
+						for (k = 0; k < Zomb.zomb_num_max; k++) {
 							// Zombies are scanned in slot order, and the first one in range is
 							// hit, not the nearest. Every kind uses the width of kind 0.
 							if (Glb.zomb_kind[i][k] != -1

@@ -157,7 +157,7 @@ public class Data {
                 }
             Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_sun_num, Glb.sun_num);
             for (i = 0; i < 5; i++)
-                for (j = 0; j < 200; j++) {
+                for (j = 0; j < Zomb.zomb_num_max; j++) {
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_zomb_kind + i + "_" + j, Glb.zomb_kind[i][j]);
                     Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_day_zomb_health + i + "_" + j, Glb.zomb_health[i][j]);
                     Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_day_zomb_position_x + i + "_" + j, Glb.zomb_position_x[i][j]);
@@ -206,7 +206,7 @@ public class Data {
                 }
             Glb.sun_num = Glb.sp.getInt(DataManageUser.f_prefix() + key_day_sun_num, 50);
             for (i = 0; i < 5; i++)
-                for (j = 0; j < 200; j++) {
+                for (j = 0; j < Zomb.zomb_num_max; j++) {
                     Glb.zomb_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_day_zomb_kind + i + "_" + j, 0);
                     Glb.zomb_health[i][j] = Glb.sp.getFloat(DataManageUser.f_prefix() + key_day_zomb_health + i + "_" + j, 0);
                     // A missing zombie position defaults to the screen width Glb.win_w, not to 0.
@@ -281,7 +281,7 @@ public class Data {
                 }
             Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_sun_num, Glb.sun_num);
             for (i = 0; i < 5; i++)
-                for (j = 0; j < 200; j++) {
+                for (j = 0; j < Zomb.zomb_num_max; j++) {
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_zomb_kind + i + "_" + j, Glb.zomb_kind[i][j]);
                     Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_night_zomb_health + i + "_" + j, Glb.zomb_health[i][j]);
                     Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_night_zomb_position_x + i + "_" + j, Glb.zomb_position_x[i][j]);
@@ -327,7 +327,7 @@ public class Data {
                 }
             Glb.sun_num = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_sun_num, 50);
             for (i = 0; i < 5; i++)
-                for (j = 0; j < 200; j++) {
+                for (j = 0; j < Zomb.zomb_num_max; j++) {
                     Glb.zomb_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_zomb_kind + i + "_" + j, 0);
                     Glb.zomb_health[i][j] = Glb.sp.getFloat(DataManageUser.f_prefix() + key_night_zomb_health + i + "_" + j, 0);
                     Glb.zomb_position_x[i][j] = Glb.sp.getFloat(DataManageUser.f_prefix() + key_night_zomb_position_x + i + "_" + j, Glb.win_w);

@@ -261,7 +261,7 @@ public final class Draw {
 							
 				  	    	Glb.plant_kind[Glb.i_draw_plant][Glb.j_draw_plant]=-1;
 				  	    	SpecialFunction.f_add_blast(Glb.i_draw_plant, Glb.j_draw_plant);
-				  	 	       for(int j=0;j<200;j++)
+				  	 	       for(int j=0;j<Zomb.zomb_num_max;j++)
 							       if(Glb.zomb_kind[Glb.i_draw_plant][j]!=-1)
 									if((Glb.zomb_position_x[Glb.i_draw_plant][j] >(Glb.r_map_cell[Glb.i_draw_plant][Glb.j_draw_plant].left- Glb.r_map_cell[Glb.i_draw_plant][Glb.j_draw_plant].width()/2))
 										&& (Glb.zomb_position_x[Glb.i_draw_plant][j] <(Glb.r_map_cell[Glb.i_draw_plant][Glb.j_draw_plant].right+ Glb.r_map_cell[Glb.i_draw_plant][Glb.j_draw_plant].width()/2))){
@@ -270,7 +270,7 @@ public final class Draw {
 				  	 	       // These guards keep the neighbour row inside 0..4, so rows 0 and 4
 				  	 	       // check only one neighbour.
 				  	 	       if(Glb.i_draw_plant>0){
-				  	 	    	   for(int j=0;j<200;j++){
+				  	 	    	   for(int j=0;j<Zomb.zomb_num_max;j++){
 									if((Glb.zomb_kind[Glb.i_draw_plant-1][j]!=-1)
 										&&(Glb.zomb_position_x[Glb.i_draw_plant-1][j] >Glb.r_map_cell[Glb.i_draw_plant-1][Glb.j_draw_plant].left )
 										&& (Glb.zomb_position_x[Glb.i_draw_plant-1][j] <Glb.r_map_cell[Glb.i_draw_plant-1][Glb.j_draw_plant].right )){
@@ -280,7 +280,7 @@ public final class Draw {
 				  	 	       }
 				  	 	       }
 				  	 	       if(Glb.i_draw_plant<4){
-				  	 	    	   for(int j=0;j<200;j++){
+				  	 	    	   for(int j=0;j<Zomb.zomb_num_max;j++){
 									if((Glb.zomb_kind[Glb.i_draw_plant+1][j]!=-1)
 										&&(Glb.zomb_position_x[Glb.i_draw_plant+1][j] >Glb.r_map_cell[Glb.i_draw_plant+1][Glb.j_draw_plant].left )
 									    	&& (Glb.zomb_position_x[Glb.i_draw_plant+1][j] <Glb.r_map_cell[Glb.i_draw_plant+1][Glb.j_draw_plant].right )){
@@ -454,7 +454,7 @@ public final class Draw {
 			Glb.zomb_num_row[Glb.i_draw_zomb] = 0;
 
 		for (Glb.i_draw_zomb = 0; Glb.i_draw_zomb < 5; Glb.i_draw_zomb++)
-			for (Glb.j_draw_zomb = 0; Glb.j_draw_zomb < 200; Glb.j_draw_zomb++)//200 max zomb in a row
+			for (Glb.j_draw_zomb = 0; Glb.j_draw_zomb < Zomb.zomb_num_max; Glb.j_draw_zomb++)//200 max zomb in a row
 			{
 				if (Glb.zomb_kind[Glb.i_draw_zomb][Glb.j_draw_zomb] == -1)continue;
 

@@ -589,7 +589,7 @@ public class Func {
 	 */
 	public static void f_kill_all_zomb() {
 		for (int i = 0; i < 5; i++) {
-			for (int j = 0; j < 200; j++) {
+			for (int j = 0; j < Zomb.zomb_num_max; j++) {
 				Glb.zomb_kind[i][j] = -1;
 			}
 		}

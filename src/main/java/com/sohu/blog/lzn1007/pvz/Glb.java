@@ -111,15 +111,15 @@ public final class Glb {
      * Indexed [row][slot], with 200 zombie slots per row. Dying zombies use a separate 10 slots
      * per row.
      */
-    public static int[][] zomb_kind = new int[5][200]; 		// 僵尸种类
+    public static int[][] zomb_kind = new int[5][Zomb.zomb_num_max]; 		// 僵尸种类
     public static int[][] zomb_die_kind = new int[5][10]; 	// 僵尸死的种类
-    public static int[][] zomb_fire_time = new int[5][200]; 	// 僵尸起火时间
-    public static int[][] zomb_status = new int[5][200]; 		// 僵尸状态
-    public static int[][] zomb_status_time = new int[5][200]; 	// 僵尸在当前状态的时间
-    public static int[][] zomb_cur_frame = new int[5][200]; 	// 僵尸当前帧
+    public static int[][] zomb_fire_time = new int[5][Zomb.zomb_num_max]; 	// 僵尸起火时间
+    public static int[][] zomb_status = new int[5][Zomb.zomb_num_max]; 		// 僵尸状态
+    public static int[][] zomb_status_time = new int[5][Zomb.zomb_num_max]; 	// 僵尸在当前状态的时间
+    public static int[][] zomb_cur_frame = new int[5][Zomb.zomb_num_max]; 	// 僵尸当前帧
     public static int[][] zomb_die_cur_frame = new int[5][10]; 	// 僵尸死的当前帧
-    public static float[][] zomb_health = new float[5][200]; 	// 僵尸生命值
-    public static float[][] zomb_position_x = new float[5][200]; // 僵尸X位置
+    public static float[][] zomb_health = new float[5][Zomb.zomb_num_max]; 	// 僵尸生命值
+    public static float[][] zomb_position_x = new float[5][Zomb.zomb_num_max]; // 僵尸X位置
     public static float[][] zomb_die_position_x = new float[5][10]; // 僵尸死的X位置
     public static int[] zomb_position_y = new int[5]; 		// 僵尸Y位置
     public static int[] zomb_num_row = new int[5]; 			// 各行僵尸数
@@ -477,7 +477,7 @@ public final class Glb {
 		// 涉及僵尸数据
 		for(int i=0; i<5; i++)
 		{
-			for(int j=0; j<200; j++)
+			for(int j=0; j<Zomb.zomb_num_max; j++)
 			{
 				zomb_kind[i][j] = -1;
 				zomb_status[i][j] = 1;

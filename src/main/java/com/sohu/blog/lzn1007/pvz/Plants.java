@@ -176,7 +176,7 @@ public class Plants {
 						case 9:// 只在前方2.5格内有僵尸时发射
 							if (f_get_need_fire_forward(i, j)) {
 								Glb.fire_plant = false;
-								for (Glb.k_draw_plant = 0; Glb.k_draw_plant < 200; Glb.k_draw_plant++) {
+								for (Glb.k_draw_plant = 0; Glb.k_draw_plant < Zomb.zomb_num_max; Glb.k_draw_plant++) {
 									if (Glb.zomb_kind[i][Glb.k_draw_plant] != -1) {
 										Glb.d_plant = Glb.zomb_position_x[i][Glb.k_draw_plant]
 												- Glb.r_map_cell[i][j].right;
@@ -201,7 +201,7 @@ public class Plants {
 						case 13:
 							// Hits zombies from a quarter cell left of this cell to its right
 							// edge, skipping kinds 6 and 12.
-							for (int z = 0; z < 200; z++) {
+							for (int z = 0; z < Zomb.zomb_num_max; z++) {
 								if (Glb.zomb_kind[i][z] >= 0
 										&& Glb.zomb_kind[i][z] != 6
 										&& Glb.zomb_kind[i][z] != 12
@@ -253,7 +253,7 @@ public class Plants {
 							Glb.plant_kind[i][j] = -1;
 							break;
 						case 16:
-							for (int z = 0; z < 200; z++) {
+							for (int z = 0; z < Zomb.zomb_num_max; z++) {
 								if (Glb.zomb_kind[i][z] >= 0
 										&& Glb.zomb_kind[i][z] != 6
 										&& Glb.zomb_kind[i][z] != 12
@@ -341,7 +341,7 @@ public class Plants {
 							break;
 						case 26:// 爆炸原位置的僵尸
 							boolean blast = false;
-							for (int z = 0; z < 200; z++) {
+							for (int z = 0; z < Zomb.zomb_num_max; z++) {
 								if (Glb.zomb_kind[i][z] >= 0
 										&& Glb.zomb_kind[i][z] != 6
 										&& Glb.r_map_cell[i][j].contains(
@@ -411,7 +411,7 @@ public class Plants {
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			for (int z = 0; z < 200; z++) {
+			for (int z = 0; z < Zomb.zomb_num_max; z++) {
 				if (Glb.zomb_kind[i][z] != -1) {// 如果有僵尸
 					int cur_row = i;
 					// Column from pixel x, e.g. with a cell width of 80 and map left edge 0, x =
@@ -467,7 +467,7 @@ public class Plants {
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			for (int z = 0; z < 200; z++) {
+			for (int z = 0; z < Zomb.zomb_num_max; z++) {
 				if (Glb.zomb_kind[i][z] != -1) {// 如果有僵尸
 					int cur_column = (int) ((Glb.zomb_position_x[i][z] - Glb.r_map.left)
 							/ Glb.map_cell_w);

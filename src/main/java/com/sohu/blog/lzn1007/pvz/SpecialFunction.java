@@ -105,7 +105,7 @@ public class SpecialFunction {//!special function
 	 * on an edge is not hit.
 	 */
 	private static void f_result_squash_smash(int row,float x_end1,float x_end2){
-		for(int j=0;j<200;j++){
+		for(int j=0;j<Zomb.zomb_num_max;j++){
 			// A kind of 0 or more marks an occupied slot. The row arrays must have at least 200
 			// slots.
 			if(Glb.zomb_kind[row][j]>=0&&Glb.zomb_position_x[row][j]>x_end1&&Glb.zomb_position_x[row][j]<x_end2){
