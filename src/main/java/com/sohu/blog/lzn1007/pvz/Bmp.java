@@ -44,7 +44,7 @@ public class Bmp {
 
 	public static Bitmap[] plant = new Bitmap[27];
 
-	public static Bitmap[] zomb = new Bitmap[16];
+	public static Bitmap[] zomb = new Bitmap[Zomb.zomb_kind_num];
 
 	public static Bitmap tomb_stone = null;
 
@@ -390,7 +390,7 @@ public class Bmp {
 	public static void f_recycle_zomb() {
 		int i;
 		// Bound 16 matches the length of zomb.
-		for (i = 0; i < 16; i++) {
+		for (i = 0; i < Zomb.zomb_kind_num; i++) {
 			if (zomb[i] != null) {
 				if (zomb[i].isRecycled() == false) {
 					zomb[i].recycle();

@@ -166,7 +166,7 @@ public class Data {
                 Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_zomb_num_row + i, Glb.zomb_num_row[i]);
             Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_day_zomb_creat_num_set, Glb.zomb_creat_num_set);
             Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_zomb_creat_num_cur, Glb.zomb_creat_num_cur);
-            for (i = 0; i < 16; i++)
+            for (i = 0; i < Zomb.zomb_kind_num; i++)
                 Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_day_zomb_creat_rate + i, Glb.zomb_creat_rate[i]);
             Glb.sp_ed.commit();
         } catch (Exception e) {
@@ -218,7 +218,7 @@ public class Data {
             // Cst.survive_zomb_num[0].
             Glb.zomb_creat_num_set = Glb.sp.getFloat(DataManageUser.f_prefix() + key_day_zomb_creat_num_set, Cst.survive_zomb_num[0]);
             Glb.zomb_creat_num_cur = Glb.sp.getInt(DataManageUser.f_prefix() + key_day_zomb_creat_num_cur, 0);
-            for (i = 0; i < 16; i++)
+            for (i = 0; i < Zomb.zomb_kind_num; i++)
                 Glb.zomb_creat_rate[i] = Glb.sp.getFloat(DataManageUser.f_prefix() + key_day_zomb_creat_rate + i, 0);
 
         } catch (Exception e) {
@@ -290,7 +290,7 @@ public class Data {
                 Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_zomb_num_row + i, Glb.zomb_num_row[i]);
             Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_night_zomb_creat_num_set, Glb.zomb_creat_num_set);
             Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_zomb_creat_num_cur, Glb.zomb_creat_num_cur);
-            for (i = 0; i < 16; i++)
+            for (i = 0; i < Zomb.zomb_kind_num; i++)
                 Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_night_zomb_creat_rate + i, Glb.zomb_creat_rate[i]);
             Glb.sp_ed.commit();
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public class Data {
                 Glb.zomb_num_row[i] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_zomb_num_row + i, 0);
             Glb.zomb_creat_num_set = Glb.sp.getFloat(DataManageUser.f_prefix() + key_night_zomb_creat_num_set, Cst.survive_zomb_num[0]);
             Glb.zomb_creat_num_cur = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_zomb_creat_num_cur, 0);
-            for (i = 0; i < 16; i++)
+            for (i = 0; i < Zomb.zomb_kind_num; i++)
                 Glb.zomb_creat_rate[i] = Glb.sp.getFloat(DataManageUser.f_prefix() + key_night_zomb_creat_rate + i, 0);
 
         } catch (Exception e) {

@@ -170,7 +170,7 @@ public class Func {
 
 		
 		// Clamps all 16 rates to 0 or more, including entries this overload didn't change.
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < Zomb.zomb_kind_num; i++) {
 			if (Glb.zomb_creat_rate[i] < 0) Glb.zomb_creat_rate[i] = 0;
 		}
 	}
@@ -201,7 +201,7 @@ public class Func {
 		
 
 		
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < Zomb.zomb_kind_num; i++) {
 			if (Glb.zomb_creat_rate[i] < 0) Glb.zomb_creat_rate[i] = 0;
 		}
 	}
@@ -246,7 +246,7 @@ public class Func {
 		
 
 		
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < Zomb.zomb_kind_num; i++) {
 			if (Glb.zomb_creat_rate[i] < 0) Glb.zomb_creat_rate[i] = 0;
 		}
 	}

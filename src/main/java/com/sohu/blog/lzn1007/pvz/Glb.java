@@ -126,14 +126,14 @@ public final class Glb {
     /**
      * One entry per zombie kind. The creation rate and Zomb.zomb_speed also have 16 entries.
      */
-    public static int[] zomb_w = new int[16]; 		// 僵尸宽
-    public static int[] zomb_h = new int[16]; 		// 僵尸高
+    public static int[] zomb_w = new int[Zomb.zomb_kind_num]; 		// 僵尸宽
+    public static int[] zomb_h = new int[Zomb.zomb_kind_num]; 		// 僵尸高
     public static int zomb_x_add_max;
     public static int zomb_biggroup_num = 0; 				// 大波僵尸数
     public static int zomb_start_time; 				// 僵尸开始帧
     public static float zomb_creat_num_set; 		// 预设的僵尸生成数
     public static int zomb_creat_num_cur; 			// 当前的僵尸生成数
-    public static float[] zomb_creat_rate = new float[16]; 	// 各种类僵尸生成概率
+    public static float[] zomb_creat_rate = new float[Zomb.zomb_kind_num]; 	// 各种类僵尸生成概率
     public static float zomb_creat_time_set; 		// 预设的僵尸生成间隔时间
     public static float zomb_creat_time_cur; 		// 当前的僵尸生成间隔时间
     
@@ -246,7 +246,7 @@ public final class Glb {
 		Bullet.f_ini();
 		
 		// 僵尸矩形
-	    for(int i=0;i<16;i++)
+	    for(int i=0;i<Zomb.zomb_kind_num;i++)
 	    {	
 		    zomb_w[i] = win_w*40/480; // 僵尸宽
 		    zomb_h[i] = win_h*57/320; // 僵尸高
@@ -409,7 +409,7 @@ public final class Glb {
 		}
 		
 		// 僵尸的移动速度
-		for(int i=0;i<16;i++)
+		for(int i=0;i<Zomb.zomb_kind_num;i++)
 		{
 			// Speeds are stored for a 900-pixel-wide window and scaled by float division, so a set
 			// value of 9 becomes 8.0 at width 800.
@@ -518,7 +518,7 @@ public final class Glb {
 		zomb_creat_num_cur=0;
 		
 		// 各种类僵尸生成概率
-		for(int i=0; i<16; i++)
+		for(int i=0; i<Zomb.zomb_kind_num; i++)
 		{
 			zomb_creat_rate[i] = 0;
 		}

@@ -538,7 +538,7 @@ public class SelectPlant extends Activity
     		canvas.drawBitmap(Bmp.menu_bn_quit, null, Glb.r_menu_bn, paint);
 
     		// zombie preview: pick the spawn rates for the current mode
-    		float[] zomb_rate=new float[16];
+    		float[] zomb_rate=new float[Zomb.zomb_kind_num];
     		if(Glb.cur_mode==1 || Glb.cur_mode==2)
     		{
     			// The survival rate row is cur_stage+1, clamped to the last row.

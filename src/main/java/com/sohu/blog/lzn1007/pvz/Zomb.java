@@ -123,7 +123,7 @@ public class Zomb {
 	public static void f_set_zomb_rate(float[] value)
 	{
 		// Arrays shorter than 16 are ignored, and entries past index 15 are unused.
-		if(value.length>=16)
+		if(value.length>=zomb_kind_num)
 		{
 			f_set_zomb_rate(value[0],value[1],value[2],value[3],
 							value[4],value[5],value[6],value[7],
