@@ -42,7 +42,7 @@ public class Bmp {
 
 	public static Bitmap lily_pad_quadrate;
 
-	public static Bitmap[] plant = new Bitmap[27];
+	public static Bitmap[] plant = new Bitmap[Plants.kind_num];
 
 	public static Bitmap[] zomb = new Bitmap[Zomb.zomb_kind_num];
 
@@ -363,7 +363,7 @@ public class Bmp {
 	 */
 	public static void f_recycle_plant() {
 		int i;
-		for (i = 0; i < 27; i++) {
+		for (i = 0; i < Plants.kind_num; i++) {
 			if (plant[i] != null) {
 				if (plant[i].isRecycled() == false) {
 					plant[i].recycle();

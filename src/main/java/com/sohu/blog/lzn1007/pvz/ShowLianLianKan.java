@@ -248,7 +248,7 @@ public class ShowLianLianKan extends Activity {
 							// health_set is indexed by kind, so only kinds 0 to 26 get full
 							// health. repaired_pos.y is the row and .x the column.
 							if (Glb.plant_kind[repaired_pos.y][repaired_pos.x] >= 0
-									&& Glb.plant_kind[repaired_pos.y][repaired_pos.x] < 27) {
+									&& Glb.plant_kind[repaired_pos.y][repaired_pos.x] < Plants.kind_num) {
 								Glb.plant_health[repaired_pos.y][repaired_pos.x] = Plants.health_set[Glb.plant_kind[repaired_pos.y][repaired_pos.x]];
 							}
 						} catch (Exception ex) {

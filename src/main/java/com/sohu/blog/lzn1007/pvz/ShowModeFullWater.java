@@ -865,7 +865,7 @@ public boolean onTouchEvent(MotionEvent event)
 								continue;
 							if(Glb.zomb_kind[i][j] == 6)
 							{
-								if(Glb.plant_kind[i][k] >= 0 && Glb.plant_kind[i][k] < 27)
+								if(Glb.plant_kind[i][k] >= 0 && Glb.plant_kind[i][k] < Plants.kind_num)
 								{
 									Plants.f_remove_plant(i, k);
 									Map.cell_has_lilypad[i][k] = false;
@@ -878,7 +878,7 @@ public boolean onTouchEvent(MotionEvent event)
 							}
 							else
 							{
-								if(Glb.plant_kind[i][k] == -1 || Glb.plant_kind[i][k] > 27)
+								if(Glb.plant_kind[i][k] == -1 || Glb.plant_kind[i][k] > Plants.kind_num)
 								{
 									if(Glb.zomb_kind[i][j] == 5)
 									{
