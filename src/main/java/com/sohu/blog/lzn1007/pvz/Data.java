@@ -144,7 +144,7 @@ public class Data {
             }
             int i, j;
             for (i = 0; i < 5; i++)
-                for (j = 0; j < 9; j++) {
+                for (j = 0; j < Map.column_num; j++) {
                     // Cell keys end in row_column, e.g. row 2 column 7 gives the suffix "2_7". The
                     // save and load loops must use the same 5 x 9 bounds.
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_plant_kind + i + "_" + j, Glb.plant_kind[i][j]);
@@ -193,7 +193,7 @@ public class Data {
             }
             int i, j;
             for (i = 0; i < 5; i++)
-                for (j = 0; j < 9; j++) {
+                for (j = 0; j < Map.column_num; j++) {
                     // A missing key gives -1 for plant and tomb kinds, unlike the 0 defaults used
                     // elsewhere, so an empty cell reads back as -1.
                     Glb.plant_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_day_plant_kind + i + "_" + j, -1);
@@ -270,7 +270,7 @@ public class Data {
             }
             int i, j;
             for (i = 0; i < 5; i++)
-                for (j = 0; j < 9; j++) {
+                for (j = 0; j < Map.column_num; j++) {
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_plant_kind + i + "_" + j, Glb.plant_kind[i][j]);
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_plant_frame + i + "_" + j, Glb.plant_frame[i][j]);
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_plant_health + i + "_" + j, Glb.plant_health[i][j]);
@@ -316,7 +316,7 @@ public class Data {
             }
             int i, j;
             for (i = 0; i < 5; i++)
-                for (j = 0; j < 9; j++) {
+                for (j = 0; j < Map.column_num; j++) {
                     Glb.plant_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_plant_kind + i + "_" + j, -1);
                     Glb.plant_frame[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_plant_frame + i + "_" + j, 0);
                     Glb.plant_health[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_plant_health + i + "_" + j, 0);

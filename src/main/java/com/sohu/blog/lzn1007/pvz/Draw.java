@@ -86,7 +86,7 @@ public final class Draw {
 			Glb.pt.setAlpha(30);
 			Bmp.f_load_plant(22);
 			for (int i = 0; i < 5; i++)
-				for (int j = 0; j < 9; j++)
+				for (int j = 0; j < Map.column_num; j++)
 				{
 					Glb.r_for_draw.left = Glb.r_map_cell[i][j].left + Glb.r_win.height() * 2 / 600;
 					Glb.r_for_draw.right = Glb.r_map_cell[i][j].right- Glb.r_win.height() * 2 / 600;
@@ -99,7 +99,7 @@ public final class Draw {
 
 		// Ice timers count down once per call. Ice clears when the time reaches 0.
 		for (Tmp.i = 0; Tmp.i < 5; Tmp.i++)
-			for (Tmp.j = 0; Tmp.j < 9; Tmp.j++)
+			for (Tmp.j = 0; Tmp.j < Map.column_num; Tmp.j++)
 				if (Glb.ice[Tmp.i][Tmp.j]) {
 					Glb.r_for_draw.left = Glb.r_map_cell[Tmp.i][Tmp.j].left;
 					Glb.r_for_draw.right = Glb.r_map_cell[Tmp.i][Tmp.j].right;
@@ -216,7 +216,7 @@ public final class Draw {
 		Glb.pt.setARGB(255, 0, 0, 0);
 		for (Glb.i_draw_plant=0;Glb.i_draw_plant<5; Glb.i_draw_plant++)
 		{
-			for (Glb.j_draw_plant=0;Glb.j_draw_plant<9; Glb.j_draw_plant++)
+			for (Glb.j_draw_plant=0;Glb.j_draw_plant<Map.column_num; Glb.j_draw_plant++)
 			{
 				// The lily pad is drawn before the empty-cell skip, so pads show under empty cells
 				// too.
@@ -528,7 +528,7 @@ public final class Draw {
 				// Kind 5 ices any cell whose left half it stands in, for 600 frames, and removes
 				// that cell's plant.
 				if (Glb.zomb_kind[Glb.i_draw_zomb][Glb.j_draw_zomb] == 5) {//icezomb
-					for (int k = 0; k < 9; k++)
+					for (int k = 0; k < Map.column_num; k++)
 						if (Glb.zomb_position_x[Glb.i_draw_zomb][Glb.j_draw_zomb] < Glb.r_map_cell[Glb.i_draw_zomb][k].left
 								+ Glb.map_cell_w / 2
 								&& Glb.zomb_position_x[Glb.i_draw_zomb][Glb.j_draw_zomb] > Glb.r_map_cell[Glb.i_draw_zomb][k].left) {
@@ -558,7 +558,7 @@ public final class Draw {
 
 				// Kind 6 skips plant checks, so plants never stop it.
 				if (Glb.zomb_kind[Glb.i_draw_zomb][Glb.j_draw_zomb] != 6)//not trash bin
-					for (int k = 0; k < 9; k++)
+					for (int k = 0; k < Map.column_num; k++)
 					{
 
 						// Empty cells, kinds 13, 16 and 26, sleeping kinds (>= 100) and holes do
@@ -574,7 +574,7 @@ public final class Draw {
 						{
 							int column=Map.f_get_column_index(Glb.i_draw_zomb,
 									(int)Glb.zomb_position_x[Glb.i_draw_zomb][Glb.j_draw_zomb]);
-							if(column>=0&&column<9)
+							if(column>=0&&column<Map.column_num)
 							if(Glb.plant_kind[Glb.i_draw_zomb][column]==26)//cob
 							{
 								Glb.canmove_zomb = false;
@@ -816,7 +816,7 @@ public final class Draw {
 	{
 		Glb.pt.setARGB(255, 0, 0, 0);
 		for (Tmp.i = 0; Tmp.i < 5; Tmp.i++)
-			for (Glb.j_draw_seed = 0; Glb.j_draw_seed < 9; Glb.j_draw_seed++) {
+			for (Glb.j_draw_seed = 0; Glb.j_draw_seed < Map.column_num; Glb.j_draw_seed++) {
 				Glb.kind_seed = Glb.seed_kind[Tmp.i][Glb.j_draw_seed];
 				if (Glb.kind_seed == -1)
 					continue;
@@ -1093,7 +1093,7 @@ public final class Draw {
 
 		Glb.pt.setARGB(255, 0, 0, 0);
 		for (int i = 0; i < 5; i++)
-			for (int j = 0; j < 9; j++)
+			for (int j = 0; j < Map.column_num; j++)
 				if(Glb.tomb_kind[i][j] != -1)
 				cv.drawBitmap(Bmp.tomb_stone, null, Glb.r_map_cell[i][j], Glb.pt);
 	}//f_draw_tomb
@@ -1102,7 +1102,7 @@ public final class Draw {
 
 		pt.setARGB(255, 0, 0, 0);
 		for (int i = 0; i < 5; i++)
-			for (int j = 0; j < 9; j++)
+			for (int j = 0; j < Map.column_num; j++)
 				if(Map.cell_has_ladder[i][j])
 				cv.drawBitmap(Bmp.ladder, null, Map.rect_cell_ladder[i][j], pt);
 	}//f_draw_ladder

@@ -576,7 +576,7 @@ public class Func {
 		for (int i = 0; i < 5; i++) {
 			// Covers the full 5 by 9 grid, so plants outside the 5 by 8 board also get their
 			// health reset.
-			for (int j = 0; j < 9; j++) {
+			for (int j = 0; j < Map.column_num; j++) {
 				if (Glb.plant_kind[i][j] != -1) {
 					Glb.plant_health[i][j] = Plants.health_set[Glb.plant_kind[i][j]];
 				}			

@@ -46,7 +46,7 @@ public class GameIni {
 		Glb.zomb_biggroup_num=(int)((Cst.adventure_zomb_last_num[Glb.adventure_playing_stage-1])*scale_num);
 		
 		for(int i=0;i<5;i++){
-			for(int k=0;k<9;k++){
+			for(int k=0;k<Map.column_num;k++){
 				int t=Cst.adventure_ini_plant[Glb.adventure_playing_stage-1][i][k];
 				// -1 marks an empty cell, and codes of 100 or more are never planted by this loop.
 				if(t!=-1&&t<100){
@@ -177,7 +177,7 @@ public class GameIni {
 		
 		// Integer division drops leftover pixels at the right and bottom. At 900x600 the map is
 		// 810 by 495, giving cells of 90 by 99.
-		Glb.map_cell_w=Glb.r_map.width()/9;
+		Glb.map_cell_w=Glb.r_map.width()/Map.column_num;
 		Glb.map_cell_h=Glb.r_map.height()/5;
 		
 		//植物间隔
@@ -185,7 +185,7 @@ public class GameIni {
 		
 		//每一格位置
 		for(int i=0;i<5;i++){
-			for(int j=0;j<9;j++){
+			for(int j=0;j<Map.column_num;j++){
 				Glb.r_map_cell[i][j]=new Rect(
 						Glb.r_map.left+Glb.map_cell_w*j,
 						Glb.r_map.top+Glb.map_cell_h*i,
@@ -242,7 +242,7 @@ public class GameIni {
 				Glb.win_h*575/600
 				);
 		
-		Glb.map_cell_w=Glb.r_map.width()/9;
+		Glb.map_cell_w=Glb.r_map.width()/Map.column_num;
 		Glb.map_cell_h=Glb.r_map.height()/5;
 		
 		//植物间隔
@@ -250,7 +250,7 @@ public class GameIni {
 		
 		//每一格位置
 		for(int i=0;i<5;i++){
-			for(int j=0;j<9;j++){
+			for(int j=0;j<Map.column_num;j++){
 				Glb.r_map_cell[i][j]=new Rect(
 						Glb.r_map.left+Glb.map_cell_w*j,
 						Glb.r_map.top+Glb.map_cell_h*i,
@@ -343,14 +343,14 @@ public class GameIni {
 		
 		// Here the map spans the full width minus the margin on both sides. At 900 wide the margin
 		// is 9, the width is 882 and each cell is 98.
-		Glb.map_cell_w=Glb.r_map.width()/9;
+		Glb.map_cell_w=Glb.r_map.width()/Map.column_num;
 		Glb.map_cell_h=Glb.r_map.height()/5;
 		
 		
 		
 		//每一格位置
 		for(int i=0;i<5;i++){
-			for(int j=0;j<9;j++){
+			for(int j=0;j<Map.column_num;j++){
 				Glb.r_map_cell[i][j]=new Rect(
 						Glb.r_map.left+Glb.map_cell_w*j,
 						Glb.r_map.top+Glb.map_cell_h*i,

@@ -42,7 +42,7 @@ public final class Glb {
      * Indexed [row][column]: 5 rows by 9 columns. The plant, pot, seed, tomb, ice and hole grids
      * use the same shape.
      */
-    public static Rect[][] r_map_cell = new Rect[5][9]; 	// 地图一个格子的大小
+    public static Rect[][] r_map_cell = new Rect[5][Map.column_num]; 	// 地图一个格子的大小
     public static int plant_margen; 	// 植物边界
 
     public static RectF r_score = new RectF();			// 成绩的矩形
@@ -80,10 +80,10 @@ public final class Glb {
     public static int[] seedpacket_cool_cur = new int[6]; 	// 现在种子冷却时间
     public static int seed_selected_kind; 		// 选中种子类型
     
-    public static int[][] plant_kind = new int[5][9]; 		// 植物种类
-    public static int[][] plant_health = new int[5][9]; 		// 植物生命值
-    public static int[][] plant_frame = new int[5][9]; 		// 植物当前帧
-    public static int[][] plant_frame_delay_cur = new int[5][9]; // 植物当前帧的延迟
+    public static int[][] plant_kind = new int[5][Map.column_num]; 		// 植物种类
+    public static int[][] plant_health = new int[5][Map.column_num]; 		// 植物生命值
+    public static int[][] plant_frame = new int[5][Map.column_num]; 		// 植物当前帧
+    public static int[][] plant_frame_delay_cur = new int[5][Map.column_num]; // 植物当前帧的延迟
     
     /**
      * Indexed [row][slot], with 72 bullet slots per row. Row y is stored once in
@@ -137,24 +137,24 @@ public final class Glb {
     public static float zomb_creat_time_set; 		// 预设的僵尸生成间隔时间
     public static float zomb_creat_time_cur; 		// 当前的僵尸生成间隔时间
     
-    public static boolean[][] ice = new boolean[5][9]; 		// 场上撒满冰
-    public static int[][] ice_time = new int[5][9]; 		// 场上撒满冰的生效时间
+    public static boolean[][] ice = new boolean[5][Map.column_num]; 		// 场上撒满冰
+    public static int[][] ice_time = new int[5][Map.column_num]; 		// 场上撒满冰的生效时间
     
 	public static int adventure_playing_stage=1; // 冒险模式当前进行的关卡
     public static int adventure_difficulty=0; // 冒险模式当前进行的关卡的难度
     public static int pot_stage_completed=1; // 开心盆栽完成的关卡
-    public static int[][] pot_kind = new int[5][9]; // 花瓶种类
-    public static boolean[][] pot_green = new boolean[5][9]; // 是否为绿色花瓶
+    public static int[][] pot_kind = new int[5][Map.column_num]; // 花瓶种类
+    public static boolean[][] pot_green = new boolean[5][Map.column_num]; // 是否为绿色花瓶
     public static int hamer_w, hamer_h; // 锤子大小
     public static int hamer_x, hamer_y; // 锤子在地图画的位置
     public static int hamer_frame=-1; // 锤子的帧数
     public static int pot_mode_row=-1, pot_mode_column=-1; // 花瓶模式：行， 列
 
-    public static int[][] seed_kind = new int[5][9]; 		// 植物种子种类
-    public static int[][] seed_health = new int[5][9]; 		// 植物种子生命值
+    public static int[][] seed_kind = new int[5][Map.column_num]; 		// 植物种子种类
+    public static int[][] seed_health = new int[5][Map.column_num]; 		// 植物种子生命值
     
-    public static int[][] tomb_kind = new int[5][9]; 		// 地图墓碑的种类
-    public static boolean[][] map_hole = new boolean[5][9]; // 地图是否有坑
+    public static int[][] tomb_kind = new int[5][Map.column_num]; 		// 地图墓碑的种类
+    public static boolean[][] map_hole = new boolean[5][Map.column_num]; // 地图是否有坑
     
     public static int pairmatch_match_num_set;			// 设置的连成多少个模式结束
     public static int pairmatch_match_num;			// 当前连成多少个
@@ -263,13 +263,13 @@ public final class Glb {
 		// Integer division truncates the cell size, so the cells can fall short of r_map. At
 		// 480x320, r_map is 392 wide, each cell is 43, and the nine cells end at 454 instead of
 		// 459.
-		map_cell_w = r_map.width()/9;
+		map_cell_w = r_map.width()/Map.column_num;
 		map_cell_h = r_map.height()/5;
 		
 		plant_margen = win_w*5/480;
 		for(int i=0;i<5;i++)
 		{
-			for(int j=0;j<9;j++)
+			for(int j=0;j<Map.column_num;j++)
 			{
 				r_map_cell[i][j] = new Rect(r_map.left+map_cell_w*j,r_map.top+map_cell_h*i,
 						                    r_map.left+map_cell_w*(j+1),r_map.top+map_cell_h*(i+1)
@@ -432,7 +432,7 @@ public final class Glb {
 		// 植物位置无植物
 		for(int i=0; i<5; i++)
 		{
-			for(int j=0; j<9; j++)
+			for(int j=0; j<Map.column_num; j++)
 			{
 				// -1 marks an empty cell. The other grids in this method use the same marker.
 				plant_kind[i][j]=-1;
@@ -530,7 +530,7 @@ public final class Glb {
 		// 花瓶及种子种类			
 		for(int i=0; i<5; i++)
 		{
-			for(int j=0; j<9; j++)
+			for(int j=0; j<Map.column_num; j++)
 			{
 				pot_kind[i][j] = -1;
 				seed_kind[i][j] = -1;
@@ -542,7 +542,7 @@ public final class Glb {
 		
 		// 墓碑位置
 		for(int i=0;i<5;i++)
-			for(int j=0;j<9;j++)
+			for(int j=0;j<Map.column_num;j++)
 			{ 
 				tomb_kind[i][j]=-1;
 				ice[i][j]=false;
@@ -595,7 +595,7 @@ public final class Glb {
     	// and keep their pot_kind value, which f_ini sets to -1.
     	ii=0;
     	for(i=0;i<5;++i)
-    		for(j=j_begin;j<9; ++j)
+    		for(j=j_begin;j<Map.column_num; ++j)
     			pot_kind[i][j]=tmp_kind[ii++];
     	
     	// 初始化绿色盆栽

@@ -41,18 +41,18 @@ public class Plants {
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, true, false,
 		false, false, false};
-	static boolean need_fire_forward[][] = new boolean[5][9];
-	static boolean need_fire_backward[][] = new boolean[5][9];
+	static boolean need_fire_forward[][] = new boolean[5][Map.column_num];
+	static boolean need_fire_backward[][] = new boolean[5][Map.column_num];
 	public static int seedpacket_kind[] = new int[6];
 	public static int seedpacket_cool_cur[] = new int[6];
-	public static int plant_kind[][] = new int[5][9];
-	public static int plant_health[][] = new int[5][9];
-	public static int plant_frame[][] = new int[5][9];
-	public static int plant_frame_delay_cur[][] = new int[5][9];
-	public static int fire_delay_cur[][] = new int[5][9];
-	public static int transform_delay_cur[][] = new int[5][9];
+	public static int plant_kind[][] = new int[5][Map.column_num];
+	public static int plant_health[][] = new int[5][Map.column_num];
+	public static int plant_frame[][] = new int[5][Map.column_num];
+	public static int plant_frame_delay_cur[][] = new int[5][Map.column_num];
+	public static int fire_delay_cur[][] = new int[5][Map.column_num];
+	public static int transform_delay_cur[][] = new int[5][Map.column_num];
 
-	private static boolean plant_24_need_forward_fire[][] = new boolean[5][9];
+	private static boolean plant_24_need_forward_fire[][] = new boolean[5][Map.column_num];
 	static List<Integer> lst_plant_for_place = new ArrayList<Integer>();
 
 	/**
@@ -64,7 +64,7 @@ public class Plants {
 		Plants.seed_selected_index = -1;
 
 		for (int i = 0; i < 5; i++)
-			for (int j = 0; j < 9; j++) {
+			for (int j = 0; j < Map.column_num; j++) {
 				transform_delay_cur[i][j] = 1;
 				fire_delay_cur[i][j] = 1;
 			}
@@ -75,7 +75,7 @@ public class Plants {
 	 */
 	public static void f_refresh() {
 		for (int i = 0; i < 5; i++) {
-			for (int j = 0; j < 9; j++) {
+			for (int j = 0; j < Map.column_num; j++) {
 				int kind = Glb.plant_kind[i][j];
 				// Kinds of 100 and above and cells over a hole are skipped, so their counters do
 				// not advance.
@@ -395,12 +395,12 @@ public class Plants {
 	static void f_check_need_fire_forward() {
 		int k;
 		for (int i = 0; i < 5; i++) {
-			for (k = 0; k < 9; k++) {
+			for (k = 0; k < Map.column_num; k++) {
 				need_fire_forward[i][k] = false;
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			for (int j = 0; j < 9; j++) {
+			for (int j = 0; j < Map.column_num; j++) {
 				// Every cell left of a cell with cell_has_lilypad_quadrate set is always marked as
 				// having a target ahead, with or without zombies.
 				if (Map.cell_has_lilypad_quadrate[i][j]) {
@@ -462,7 +462,7 @@ public class Plants {
 
 	static void f_check_need_fire_backward() {
 		for (int i = 0; i < 5; i++) {
-			for (int j = 0; j < 9; j++) {
+			for (int j = 0; j < Map.column_num; j++) {
 				need_fire_backward[i][j] = false;
 			}
 		}
@@ -505,7 +505,7 @@ public class Plants {
 
 		// Fixed plants go first so the random fill below only uses cells still at -1.
 		for (int i = 0; i < 5; i++) {
-			for (int j = 0; j < 9; j++) {
+			for (int j = 0; j < Map.column_num; j++) {
 				if (Cst.i_zomb_static_plant[stage][i][j] >= 0) {
 					Add.f_add_plant(i, j,
 							Cst.i_zomb_static_plant[stage][i][j]);
@@ -516,7 +516,7 @@ public class Plants {
 		int cur_num = 0;
 		// Fills empty cells column by column from the left, top to bottom, until the list runs out
 		// or the grid is full; any kinds left stay in the list.
-		for (int c = 0; c < 9 && cur_num < total_num; c++) {
+		for (int c = 0; c < Map.column_num && cur_num < total_num; c++) {
 			for (int r = 0; r < 5 && cur_num < total_num; r++) {
 				if (Glb.plant_kind[r][c] == -1) {
 					Add.f_add_plant(r, c, f_random_push_from_lst());
@@ -555,7 +555,7 @@ public class Plants {
 	 */
 	public static int f_get_plant_kind(int row, int x) {
 		int i = -1;
-		for (int j = 0; j < 9; j++) {
+		for (int j = 0; j < Map.column_num; j++) {
 			if (Glb.plant_kind[row][j] >= 0
 					&& Glb.plant_kind[row][j] < Plants.kind_num) {
 				// Testing against the row's vertical centre makes only x matter; the first

@@ -563,7 +563,7 @@ public class ShowGame extends Activity {
         	pt.setARGB(255, 0, 0, 0) ;
 
         	for (Tmp.i = 0 ; Tmp.i < 5 ; Tmp.i++){//遍历场地上的每一个格子
-				for (Tmp.j = 0 ; Tmp.j < 9 ; Tmp.j++){					
+				for (Tmp.j = 0 ; Tmp.j < Map.column_num ; Tmp.j++){					
 
 					// Tombs are drawn before plants so that plants appear on top of them.
 					if (Glb.tomb_kind[Tmp.i][Tmp.j] != -1){

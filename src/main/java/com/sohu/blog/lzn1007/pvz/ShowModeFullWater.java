@@ -733,7 +733,7 @@ public boolean onTouchEvent(MotionEvent event)
 				//绘制四方锥（荷叶）(0)
 				for(int i=0; i<5; i++)
 				{
-					for(int j=0; j<9; j++)
+					for(int j=0; j<Map.column_num; j++)
 					{
 						if(Map.cell_has_lilypad_quadrate[i][j])
 							cv.drawBitmap(Bmp.lily_pad_quadrate, null, Glb.r_map_cell[i][j], pt);
@@ -858,7 +858,7 @@ public boolean onTouchEvent(MotionEvent event)
 					for(j=0; j<Zomb.zomb_num_max; j++)
 					{
 						if(Glb.zomb_kind[i][j] == -1) continue;
-						for(k=0; k<9; k++)
+						for(k=0; k<Map.column_num; k++)
 						{
 							if(Map.cell_has_lilypad_quadrate[i][k] || 
 									!Glb.r_map_cell[i][k].contains((int)Glb.zomb_position_x[i][j], Glb.zomb_position_y[i]))
@@ -901,7 +901,7 @@ public boolean onTouchEvent(MotionEvent event)
 				{
 					for(j=0; j<72; j++)
 					{
-						for(k=0; k<9; k++)
+						for(k=0; k<Map.column_num; k++)
 						{
 							if(Glb.bullet_kind[i][j] == -1 || Glb.zomb_num_row[i] != 0
 									|| !Map.cell_has_lilypad_quadrate[i][k] ||

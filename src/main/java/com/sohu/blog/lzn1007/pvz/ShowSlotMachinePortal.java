@@ -270,7 +270,7 @@ public class ShowSlotMachinePortal extends Activity
 	    		{
 		    		for(i=0; i<5; i++)
 		    		{
-		    			for(j=0; j<9; j++)
+		    			for(j=0; j<Map.column_num; j++)
 		    			{
 		    				if(Glb.r_map_cell[i][j].contains(x, y))
 			    			{
@@ -484,7 +484,7 @@ public class ShowSlotMachinePortal extends Activity
 						{
 							for(int i=0; i<5; i++)
 			    	    	{
-			    	    		for(int j=0; j<9; j++)
+			    	    		for(int j=0; j<Map.column_num; j++)
 			    	    		{
 			    	    			// Every frame, each seed's lifetime counts down by one. A seed
 			    	    			// from f_add_seed (health 80) is removed after 80 frames, and

@@ -203,7 +203,7 @@ public class Show_mode_pot extends Activity{
 				{
 					for(int i=0;i<5;i++)
 					{
-						for(int j=0;j<9;j++)
+						for(int j=0;j<Map.column_num;j++)
 						{
 							if(Glb.r_map_cell[i][j].contains(x, y))
 							{
@@ -446,7 +446,7 @@ public class Show_mode_pot extends Activity{
 			int num_pot=0;
 			for(int i=0;i<5;i++)
 			{
-				for(int j=0;j<9;j++)
+				for(int j=0;j<Map.column_num;j++)
 				{
 					if(Glb.pot_kind[i][j] != -1)
 					{
@@ -482,7 +482,7 @@ public class Show_mode_pot extends Activity{
 			Draw.f_draw_back(cv, false, false, false, false);
 			for(int i=0;i<5;i++)
 			{
-				for(int j=0;j<9;j++)
+				for(int j=0;j<Map.column_num;j++)
 				{
 					if(Glb.pot_kind[i][j] != -1)
 					{

@@ -133,7 +133,7 @@ public class Show_mode_slotmachine extends Activity {
 				
 						// seeds on the field fade out over time
 						for( int i=0; i<5; i++ )
-							for( int j=0; j<9; j++ ) {
+							for( int j=0; j<Map.column_num; j++ ) {
 								if( Glb.seed_health[i][j] > 0 )
 									Glb.seed_health[i][j]--;
 								else
@@ -598,7 +598,7 @@ public class Show_mode_slotmachine extends Activity {
 				}
 				else
 				for( int i=0; i<5; i++ )
-					for( int j=0; j<9; j++ )
+					for( int j=0; j<Map.column_num; j++ )
 					if( Glb.r_map_cell[i][j].contains(x, y) ) {
 						// Picking up a bonus seed removes it from the field, and it follows the
 						// finger until release.
