@@ -45,7 +45,7 @@ public final class Add {
 	}
 	
 	public static void f_add_random_zomb(){
-		int row=(int) (Math.random()*5);
+		int row=(int) (Math.random()*Map.row_num);
 		
 		float zomb_rate_random=0;
 		int zomb_kind=0;
@@ -82,7 +82,7 @@ public final class Add {
 	public static void f_add_zomb(int p_row, int p_x, int p_kind){
 		// Rows outside 0..4 are ignored. Outside mode 4, a kind is only added to a row whose water
 		// flag matches its own. Each row holds at most 200 zombies, and extras are dropped.
-		if (p_row<0 || p_row>=5){return;} 
+		if (p_row<0 || p_row>=Map.row_num){return;} 
 		
 		if(Glb.cur_mode!=4){
 			if(Zomb.zomb_water_kind[p_kind]!=Map.row_is_water[p_row]){return;}
@@ -131,7 +131,7 @@ public final class Add {
 	public static void f_add_tomb(){
 		int r=0;
 		int c=0;
-		r=(int) (Math.random()*5);
+		r=(int) (Math.random()*Map.row_num);
 		// Row is 0..4 and column is 2..8. Iced cells are skipped. A tomb replaces any plant in the
 		// cell.
 		c=(int) (Math.random()*7)+2;

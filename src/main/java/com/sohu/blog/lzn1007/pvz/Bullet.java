@@ -55,7 +55,7 @@ public class Bullet {
 
 	public static void f_refresh() {
 		int i, j, k;
-		for (i = 0; i < 5; i++) {
+		for (i = 0; i < Map.row_num; i++) {
 			for (j = 0; j < 72; j++) {
 				if (Glb.bullet_kind[i][j] != -1) {
 					// update its x

@@ -143,7 +143,7 @@ public class Data {
                 Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_seedpacket_cool + i, Glb.seedpacket_cool_cur[i]);
             }
             int i, j;
-            for (i = 0; i < 5; i++)
+            for (i = 0; i < Map.row_num; i++)
                 for (j = 0; j < Map.column_num; j++) {
                     // Cell keys end in row_column, e.g. row 2 column 7 gives the suffix "2_7". The
                     // save and load loops must use the same 5 x 9 bounds.
@@ -156,7 +156,7 @@ public class Data {
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_tomb_kind + i + "_" + j, Glb.tomb_kind[i][j]);
                 }
             Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_sun_num, Glb.sun_num);
-            for (i = 0; i < 5; i++)
+            for (i = 0; i < Map.row_num; i++)
                 for (j = 0; j < Zomb.zomb_num_max; j++) {
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_day_zomb_kind + i + "_" + j, Glb.zomb_kind[i][j]);
                     Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_day_zomb_health + i + "_" + j, Glb.zomb_health[i][j]);
@@ -192,7 +192,7 @@ public class Data {
                 Glb.seedpacket_cool_cur[i] = Glb.sp.getInt(DataManageUser.f_prefix() + key_day_seedpacket_cool + i, 0);
             }
             int i, j;
-            for (i = 0; i < 5; i++)
+            for (i = 0; i < Map.row_num; i++)
                 for (j = 0; j < Map.column_num; j++) {
                     // A missing key gives -1 for plant and tomb kinds, unlike the 0 defaults used
                     // elsewhere, so an empty cell reads back as -1.
@@ -205,7 +205,7 @@ public class Data {
                     Glb.tomb_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_day_tomb_kind + i + "_" + j, -1);
                 }
             Glb.sun_num = Glb.sp.getInt(DataManageUser.f_prefix() + key_day_sun_num, 50);
-            for (i = 0; i < 5; i++)
+            for (i = 0; i < Map.row_num; i++)
                 for (j = 0; j < Zomb.zomb_num_max; j++) {
                     Glb.zomb_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_day_zomb_kind + i + "_" + j, 0);
                     Glb.zomb_health[i][j] = Glb.sp.getFloat(DataManageUser.f_prefix() + key_day_zomb_health + i + "_" + j, 0);
@@ -269,7 +269,7 @@ public class Data {
                 Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_seedpacket_cool + i, Glb.seedpacket_cool_cur[i]);
             }
             int i, j;
-            for (i = 0; i < 5; i++)
+            for (i = 0; i < Map.row_num; i++)
                 for (j = 0; j < Map.column_num; j++) {
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_plant_kind + i + "_" + j, Glb.plant_kind[i][j]);
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_plant_frame + i + "_" + j, Glb.plant_frame[i][j]);
@@ -280,7 +280,7 @@ public class Data {
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_tomb_kind + i + "_" + j, Glb.tomb_kind[i][j]);
                 }
             Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_sun_num, Glb.sun_num);
-            for (i = 0; i < 5; i++)
+            for (i = 0; i < Map.row_num; i++)
                 for (j = 0; j < Zomb.zomb_num_max; j++) {
                     Glb.sp_ed.putInt(DataManageUser.f_prefix() + key_night_zomb_kind + i + "_" + j, Glb.zomb_kind[i][j]);
                     Glb.sp_ed.putFloat(DataManageUser.f_prefix() + key_night_zomb_health + i + "_" + j, Glb.zomb_health[i][j]);
@@ -315,7 +315,7 @@ public class Data {
                 Glb.seedpacket_cool_cur[i] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_seedpacket_cool + i, 0);
             }
             int i, j;
-            for (i = 0; i < 5; i++)
+            for (i = 0; i < Map.row_num; i++)
                 for (j = 0; j < Map.column_num; j++) {
                     Glb.plant_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_plant_kind + i + "_" + j, -1);
                     Glb.plant_frame[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_plant_frame + i + "_" + j, 0);
@@ -326,7 +326,7 @@ public class Data {
                     Glb.tomb_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_tomb_kind + i + "_" + j, -1);
                 }
             Glb.sun_num = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_sun_num, 50);
-            for (i = 0; i < 5; i++)
+            for (i = 0; i < Map.row_num; i++)
                 for (j = 0; j < Zomb.zomb_num_max; j++) {
                     Glb.zomb_kind[i][j] = Glb.sp.getInt(DataManageUser.f_prefix() + key_night_zomb_kind + i + "_" + j, 0);
                     Glb.zomb_health[i][j] = Glb.sp.getFloat(DataManageUser.f_prefix() + key_night_zomb_health + i + "_" + j, 0);

@@ -85,7 +85,7 @@ public final class Draw {
 			// gives 2 px and 26 px. Alpha is restored to 255 after the loop.
 			Glb.pt.setAlpha(30);
 			Bmp.f_load_plant(22);
-			for (int i = 0; i < 5; i++)
+			for (int i = 0; i < Map.row_num; i++)
 				for (int j = 0; j < Map.column_num; j++)
 				{
 					Glb.r_for_draw.left = Glb.r_map_cell[i][j].left + Glb.r_win.height() * 2 / 600;
@@ -98,7 +98,7 @@ public final class Draw {
 		}// bk
 
 		// Ice timers count down once per call. Ice clears when the time reaches 0.
-		for (Tmp.i = 0; Tmp.i < 5; Tmp.i++)
+		for (Tmp.i = 0; Tmp.i < Map.row_num; Tmp.i++)
 			for (Tmp.j = 0; Tmp.j < Map.column_num; Tmp.j++)
 				if (Glb.ice[Tmp.i][Tmp.j]) {
 					Glb.r_for_draw.left = Glb.r_map_cell[Tmp.i][Tmp.j].left;
@@ -214,7 +214,7 @@ public final class Draw {
 	public static void f_draw_plant(Canvas cv)
 	{
 		Glb.pt.setARGB(255, 0, 0, 0);
-		for (Glb.i_draw_plant=0;Glb.i_draw_plant<5; Glb.i_draw_plant++)
+		for (Glb.i_draw_plant=0;Glb.i_draw_plant<Map.row_num; Glb.i_draw_plant++)
 		{
 			for (Glb.j_draw_plant=0;Glb.j_draw_plant<Map.column_num; Glb.j_draw_plant++)
 			{
@@ -378,7 +378,7 @@ public final class Draw {
 
 		Glb.pt.setARGB(255, 0, 0, 0);
 
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 			for (int j = 0; j < 72; j++) {
 				if (Glb.bullet_kind[i][j] == -1)
 					continue;
@@ -450,10 +450,10 @@ public final class Draw {
 	{
 		Glb.pt.setARGB(255, 0, 0, 0);
 
-		for (Glb.i_draw_zomb = 0; Glb.i_draw_zomb < 5; Glb.i_draw_zomb++)
+		for (Glb.i_draw_zomb = 0; Glb.i_draw_zomb < Map.row_num; Glb.i_draw_zomb++)
 			Glb.zomb_num_row[Glb.i_draw_zomb] = 0;
 
-		for (Glb.i_draw_zomb = 0; Glb.i_draw_zomb < 5; Glb.i_draw_zomb++)
+		for (Glb.i_draw_zomb = 0; Glb.i_draw_zomb < Map.row_num; Glb.i_draw_zomb++)
 			for (Glb.j_draw_zomb = 0; Glb.j_draw_zomb < Zomb.zomb_num_max; Glb.j_draw_zomb++)//200 max zomb in a row
 			{
 				if (Glb.zomb_kind[Glb.i_draw_zomb][Glb.j_draw_zomb] == -1)continue;
@@ -790,7 +790,7 @@ public final class Draw {
 	public static void f_draw_zomb_die(Canvas cv)
 	{
 		Glb.pt.setARGB(255, 0, 0, 0);
-		for (Tmp.i = 0; Tmp.i < 5; Tmp.i++)
+		for (Tmp.i = 0; Tmp.i < Map.row_num; Tmp.i++)
 			for (Tmp.j = 0; Tmp.j < 10; Tmp.j++)
 			{
 				if (Glb.zomb_die_kind[Tmp.i][Tmp.j] == -1)
@@ -815,7 +815,7 @@ public final class Draw {
 	public static void f_draw_seed(Canvas cv)
 	{
 		Glb.pt.setARGB(255, 0, 0, 0);
-		for (Tmp.i = 0; Tmp.i < 5; Tmp.i++)
+		for (Tmp.i = 0; Tmp.i < Map.row_num; Tmp.i++)
 			for (Glb.j_draw_seed = 0; Glb.j_draw_seed < Map.column_num; Glb.j_draw_seed++) {
 				Glb.kind_seed = Glb.seed_kind[Tmp.i][Glb.j_draw_seed];
 				if (Glb.kind_seed == -1)
@@ -1092,7 +1092,7 @@ public final class Draw {
 	public static void f_draw_tomb(Canvas cv) {
 
 		Glb.pt.setARGB(255, 0, 0, 0);
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 			for (int j = 0; j < Map.column_num; j++)
 				if(Glb.tomb_kind[i][j] != -1)
 				cv.drawBitmap(Bmp.tomb_stone, null, Glb.r_map_cell[i][j], Glb.pt);
@@ -1101,7 +1101,7 @@ public final class Draw {
 	public static void f_draw_ladder(Canvas cv,Paint pt) {
 
 		pt.setARGB(255, 0, 0, 0);
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 			for (int j = 0; j < Map.column_num; j++)
 				if(Map.cell_has_ladder[i][j])
 				cv.drawBitmap(Bmp.ladder, null, Map.rect_cell_ladder[i][j], pt);

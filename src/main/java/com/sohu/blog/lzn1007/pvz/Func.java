@@ -429,12 +429,12 @@ public class Func {
 			// Finds the topmost non-hole cell of the column, and fills it only if empty.
 			int i = 0;
 			while (true) {
-				if (i >= 5) break;
+				if (i >= Map.row_num) break;
 				if (!Glb.map_hole[i][j]) break;
 				i++;
 			}
 			
-			if (i < 5 && (Glb.plant_kind[i][j] == -1)) {
+			if (i < Map.row_num && (Glb.plant_kind[i][j] == -1)) {
 				
 				// Picks a kind uniformly from the given array, e.g. 6 kinds gives index 0..5.
 				int k = (int)(Math.random() * (plant_kind.length));				 
@@ -573,7 +573,7 @@ public class Func {
 	}
 	
 	public static void f_reset_plants_health() {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			// Covers the full 5 by 9 grid, so plants outside the 5 by 8 board also get their
 			// health reset.
 			for (int j = 0; j < Map.column_num; j++) {
@@ -588,7 +588,7 @@ public class Func {
 	 *  杀死所有僵尸
 	 */
 	public static void f_kill_all_zomb() {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (int j = 0; j < Zomb.zomb_num_max; j++) {
 				Glb.zomb_kind[i][j] = -1;
 			}
@@ -599,7 +599,7 @@ public class Func {
 	 *  清除所有子弹
 	 */
 	public static void f_clear_bullets() {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (int j = 0; j < 72; j++) {
 				Glb.bullet_kind[i][j] = -1;
 			}

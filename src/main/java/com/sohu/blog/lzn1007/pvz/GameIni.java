@@ -45,7 +45,7 @@ public class GameIni {
 		// The int cast truncates, so a final-wave base of 5 on easy gives 3.5, which becomes 3.
 		Glb.zomb_biggroup_num=(int)((Cst.adventure_zomb_last_num[Glb.adventure_playing_stage-1])*scale_num);
 		
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Map.row_num;i++){
 			for(int k=0;k<Map.column_num;k++){
 				int t=Cst.adventure_ini_plant[Glb.adventure_playing_stage-1][i][k];
 				// -1 marks an empty cell, and codes of 100 or more are never planted by this loop.
@@ -60,7 +60,7 @@ public class GameIni {
 		// keep their values.
 		if(Glb.adventure_playing_stage==15){
 			//第15关特殊初始化：
-			for(int i=0;i<5;i++){
+			for(int i=0;i<Map.row_num;i++){
 				for(int k=2;k<8;k++){
 					Glb.tomb_kind[i][k]=0;
 				}
@@ -137,7 +137,7 @@ public class GameIni {
 		Seed.f_set_zomb_seed_packet(0, 1, 2, -1, -1, -1);
 		
 		//脑子全部存在
-		for(int i=0;i<5;i++)Glb.brain_exist[i]=true;
+		for(int i=0;i<Map.row_num;i++)Glb.brain_exist[i]=true;
 		
 		//保龄球条纹位置
 		Glb.r_wallnut_bowlingstripe=
@@ -178,13 +178,13 @@ public class GameIni {
 		// Integer division drops leftover pixels at the right and bottom. At 900x600 the map is
 		// 810 by 495, giving cells of 90 by 99.
 		Glb.map_cell_w=Glb.r_map.width()/Map.column_num;
-		Glb.map_cell_h=Glb.r_map.height()/5;
+		Glb.map_cell_h=Glb.r_map.height()/Map.row_num;
 		
 		//植物间隔
 		Glb.plant_margen = Glb.win_w*5/480;
 		
 		//每一格位置
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Map.row_num;i++){
 			for(int j=0;j<Map.column_num;j++){
 				Glb.r_map_cell[i][j]=new Rect(
 						Glb.r_map.left+Glb.map_cell_w*j,
@@ -202,12 +202,12 @@ public class GameIni {
 		
 		
 		//子弹输出位置
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 			Glb.bullet_position_y[i]=
 				Glb.r_map_cell[i][0].top+Glb.r_map_cell[i][0].width()/2;
 		
 		//僵尸位置
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 			Glb.zomb_position_y[i]=
 				Glb.r_map_cell[i][0].top+Glb.r_map_cell[i][0].width()/2;
 		
@@ -243,13 +243,13 @@ public class GameIni {
 				);
 		
 		Glb.map_cell_w=Glb.r_map.width()/Map.column_num;
-		Glb.map_cell_h=Glb.r_map.height()/5;
+		Glb.map_cell_h=Glb.r_map.height()/Map.row_num;
 		
 		//植物间隔
 		Glb.plant_margen = Glb.win_w*5/480;
 		
 		//每一格位置
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Map.row_num;i++){
 			for(int j=0;j<Map.column_num;j++){
 				Glb.r_map_cell[i][j]=new Rect(
 						Glb.r_map.left+Glb.map_cell_w*j,
@@ -266,12 +266,12 @@ public class GameIni {
 		
 		
 		//子弹输出位置
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 			Glb.bullet_position_y[i]=
 				Glb.r_map_cell[i][0].top+Glb.r_map_cell[i][0].width()/2;
 		
 		//僵尸位置
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 			Glb.zomb_position_y[i]=
 				Glb.r_map_cell[i][0].top+Glb.r_map_cell[i][0].width()/2;
 		
@@ -344,12 +344,12 @@ public class GameIni {
 		// Here the map spans the full width minus the margin on both sides. At 900 wide the margin
 		// is 9, the width is 882 and each cell is 98.
 		Glb.map_cell_w=Glb.r_map.width()/Map.column_num;
-		Glb.map_cell_h=Glb.r_map.height()/5;
+		Glb.map_cell_h=Glb.r_map.height()/Map.row_num;
 		
 		
 		
 		//每一格位置
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Map.row_num;i++){
 			for(int j=0;j<Map.column_num;j++){
 				Glb.r_map_cell[i][j]=new Rect(
 						Glb.r_map.left+Glb.map_cell_w*j,
@@ -370,17 +370,17 @@ public class GameIni {
 		
 		
 		//子弹输出位置
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 			Glb.bullet_position_y[i]=
 				Glb.r_map_cell[i][0].top+Glb.r_map_cell[i][0].width()/2;
 		
 		//僵尸位置
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 			Glb.zomb_position_y[i]=
 				Glb.r_map_cell[i][0].top+Glb.r_map_cell[i][0].width()/2;
 		
 		//铺设荷叶
-		for(int i=0;i<5;i++)Map.f_add_lilypad_quadrate(i, 8);
+		for(int i=0;i<Map.row_num;i++)Map.f_add_lilypad_quadrate(i, 8);
 		
 		//每行第0列添加植物
 		Add.f_add_plant(0, 0, 22);

@@ -42,7 +42,7 @@ public final class Glb {
      * Indexed [row][column]: 5 rows by 9 columns. The plant, pot, seed, tomb, ice and hole grids
      * use the same shape.
      */
-    public static Rect[][] r_map_cell = new Rect[5][Map.column_num]; 	// 地图一个格子的大小
+    public static Rect[][] r_map_cell = new Rect[Map.row_num][Map.column_num]; 	// 地图一个格子的大小
     public static int plant_margen; 	// 植物边界
 
     public static RectF r_score = new RectF();			// 成绩的矩形
@@ -72,7 +72,7 @@ public final class Glb {
     public static Rect[] r_sun_drop = new Rect[45];		// 天上掉下的阳光的矩形
     public static Rect[] r_sun_move = new Rect[100];	// 阳光移动的矩形
     public static Rect[] r_sun_static = new Rect[45];	// 阳光静态的矩形
-    public static Rect[] r_brain = new Rect[5];			// 各行脑子的矩形
+    public static Rect[] r_brain = new Rect[Map.row_num];			// 各行脑子的矩形
     
     public static int sentence_kind; 		// 句子类型
     public static int sentence_remain_frame;	//句子还剩余多少帧
@@ -80,18 +80,18 @@ public final class Glb {
     public static int[] seedpacket_cool_cur = new int[6]; 	// 现在种子冷却时间
     public static int seed_selected_kind; 		// 选中种子类型
     
-    public static int[][] plant_kind = new int[5][Map.column_num]; 		// 植物种类
-    public static int[][] plant_health = new int[5][Map.column_num]; 		// 植物生命值
-    public static int[][] plant_frame = new int[5][Map.column_num]; 		// 植物当前帧
-    public static int[][] plant_frame_delay_cur = new int[5][Map.column_num]; // 植物当前帧的延迟
+    public static int[][] plant_kind = new int[Map.row_num][Map.column_num]; 		// 植物种类
+    public static int[][] plant_health = new int[Map.row_num][Map.column_num]; 		// 植物生命值
+    public static int[][] plant_frame = new int[Map.row_num][Map.column_num]; 		// 植物当前帧
+    public static int[][] plant_frame_delay_cur = new int[Map.row_num][Map.column_num]; // 植物当前帧的延迟
     
     /**
      * Indexed [row][slot], with 72 bullet slots per row. Row y is stored once in
      * bullet_position_y.
      */
-    public static int[][] bullet_kind = new int[5][72]; 	// 植物子弹种类
-    public static int[][] bullet_position_x = new int[5][72]; // 植物子弹X坐标
-    public static int[] bullet_position_y = new int[5]; 	// 植物子弹Y坐标
+    public static int[][] bullet_kind = new int[Map.row_num][72]; 	// 植物子弹种类
+    public static int[][] bullet_position_x = new int[Map.row_num][72]; // 植物子弹X坐标
+    public static int[] bullet_position_y = new int[Map.row_num]; 	// 植物子弹Y坐标
     public static int bullet_x_add; 		// 植物子弹X递增量
     
     public static int[] sun_static_life = new int[45]; 		// 静态阳光的生命
@@ -111,18 +111,18 @@ public final class Glb {
      * Indexed [row][slot], with 200 zombie slots per row. Dying zombies use a separate 10 slots
      * per row.
      */
-    public static int[][] zomb_kind = new int[5][Zomb.zomb_num_max]; 		// 僵尸种类
-    public static int[][] zomb_die_kind = new int[5][10]; 	// 僵尸死的种类
-    public static int[][] zomb_fire_time = new int[5][Zomb.zomb_num_max]; 	// 僵尸起火时间
-    public static int[][] zomb_status = new int[5][Zomb.zomb_num_max]; 		// 僵尸状态
-    public static int[][] zomb_status_time = new int[5][Zomb.zomb_num_max]; 	// 僵尸在当前状态的时间
-    public static int[][] zomb_cur_frame = new int[5][Zomb.zomb_num_max]; 	// 僵尸当前帧
-    public static int[][] zomb_die_cur_frame = new int[5][10]; 	// 僵尸死的当前帧
-    public static float[][] zomb_health = new float[5][Zomb.zomb_num_max]; 	// 僵尸生命值
-    public static float[][] zomb_position_x = new float[5][Zomb.zomb_num_max]; // 僵尸X位置
-    public static float[][] zomb_die_position_x = new float[5][10]; // 僵尸死的X位置
-    public static int[] zomb_position_y = new int[5]; 		// 僵尸Y位置
-    public static int[] zomb_num_row = new int[5]; 			// 各行僵尸数
+    public static int[][] zomb_kind = new int[Map.row_num][Zomb.zomb_num_max]; 		// 僵尸种类
+    public static int[][] zomb_die_kind = new int[Map.row_num][10]; 	// 僵尸死的种类
+    public static int[][] zomb_fire_time = new int[Map.row_num][Zomb.zomb_num_max]; 	// 僵尸起火时间
+    public static int[][] zomb_status = new int[Map.row_num][Zomb.zomb_num_max]; 		// 僵尸状态
+    public static int[][] zomb_status_time = new int[Map.row_num][Zomb.zomb_num_max]; 	// 僵尸在当前状态的时间
+    public static int[][] zomb_cur_frame = new int[Map.row_num][Zomb.zomb_num_max]; 	// 僵尸当前帧
+    public static int[][] zomb_die_cur_frame = new int[Map.row_num][10]; 	// 僵尸死的当前帧
+    public static float[][] zomb_health = new float[Map.row_num][Zomb.zomb_num_max]; 	// 僵尸生命值
+    public static float[][] zomb_position_x = new float[Map.row_num][Zomb.zomb_num_max]; // 僵尸X位置
+    public static float[][] zomb_die_position_x = new float[Map.row_num][10]; // 僵尸死的X位置
+    public static int[] zomb_position_y = new int[Map.row_num]; 		// 僵尸Y位置
+    public static int[] zomb_num_row = new int[Map.row_num]; 			// 各行僵尸数
     /**
      * One entry per zombie kind. The creation rate and Zomb.zomb_speed also have 16 entries.
      */
@@ -137,24 +137,24 @@ public final class Glb {
     public static float zomb_creat_time_set; 		// 预设的僵尸生成间隔时间
     public static float zomb_creat_time_cur; 		// 当前的僵尸生成间隔时间
     
-    public static boolean[][] ice = new boolean[5][Map.column_num]; 		// 场上撒满冰
-    public static int[][] ice_time = new int[5][Map.column_num]; 		// 场上撒满冰的生效时间
+    public static boolean[][] ice = new boolean[Map.row_num][Map.column_num]; 		// 场上撒满冰
+    public static int[][] ice_time = new int[Map.row_num][Map.column_num]; 		// 场上撒满冰的生效时间
     
 	public static int adventure_playing_stage=1; // 冒险模式当前进行的关卡
     public static int adventure_difficulty=0; // 冒险模式当前进行的关卡的难度
     public static int pot_stage_completed=1; // 开心盆栽完成的关卡
-    public static int[][] pot_kind = new int[5][Map.column_num]; // 花瓶种类
-    public static boolean[][] pot_green = new boolean[5][Map.column_num]; // 是否为绿色花瓶
+    public static int[][] pot_kind = new int[Map.row_num][Map.column_num]; // 花瓶种类
+    public static boolean[][] pot_green = new boolean[Map.row_num][Map.column_num]; // 是否为绿色花瓶
     public static int hamer_w, hamer_h; // 锤子大小
     public static int hamer_x, hamer_y; // 锤子在地图画的位置
     public static int hamer_frame=-1; // 锤子的帧数
     public static int pot_mode_row=-1, pot_mode_column=-1; // 花瓶模式：行， 列
 
-    public static int[][] seed_kind = new int[5][Map.column_num]; 		// 植物种子种类
-    public static int[][] seed_health = new int[5][Map.column_num]; 		// 植物种子生命值
+    public static int[][] seed_kind = new int[Map.row_num][Map.column_num]; 		// 植物种子种类
+    public static int[][] seed_health = new int[Map.row_num][Map.column_num]; 		// 植物种子生命值
     
-    public static int[][] tomb_kind = new int[5][Map.column_num]; 		// 地图墓碑的种类
-    public static boolean[][] map_hole = new boolean[5][Map.column_num]; // 地图是否有坑
+    public static int[][] tomb_kind = new int[Map.row_num][Map.column_num]; 		// 地图墓碑的种类
+    public static boolean[][] map_hole = new boolean[Map.row_num][Map.column_num]; // 地图是否有坑
     
     public static int pairmatch_match_num_set;			// 设置的连成多少个模式结束
     public static int pairmatch_match_num;			// 当前连成多少个
@@ -264,10 +264,10 @@ public final class Glb {
 		// 480x320, r_map is 392 wide, each cell is 43, and the nine cells end at 454 instead of
 		// 459.
 		map_cell_w = r_map.width()/Map.column_num;
-		map_cell_h = r_map.height()/5;
+		map_cell_h = r_map.height()/Map.row_num;
 		
 		plant_margen = win_w*5/480;
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 		{
 			for(int j=0;j<Map.column_num;j++)
 			{
@@ -401,7 +401,7 @@ public final class Glb {
 			
 		
 		// 脑子矩形
-		for(int i=0; i<5;i++)
+		for(int i=0; i<Map.row_num;i++)
 		{
 			// Each brain sits just left of column 0. It is 32/900 of the window wide and 32/600
 			// tall, centred on the row.
@@ -430,7 +430,7 @@ public final class Glb {
 	    }
 	    
 		// 植物位置无植物
-		for(int i=0; i<5; i++)
+		for(int i=0; i<Map.row_num; i++)
 		{
 			for(int j=0; j<Map.column_num; j++)
 			{
@@ -443,7 +443,7 @@ public final class Glb {
 		}
 		
 		// 各行子弹种类
-		for(int i=0; i<5; i++)
+		for(int i=0; i<Map.row_num; i++)
 		{
 			for(int j=0; j<72; j++)
 			{
@@ -452,7 +452,7 @@ public final class Glb {
 		}
 
 		// 各行子弹像素y位置
-		for(int i=0; i<5; i++)
+		for(int i=0; i<Map.row_num; i++)
 		{
 			bullet_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].width()/2;
 		}
@@ -475,7 +475,7 @@ public final class Glb {
 		sun_destination_y = win_h*5/320;
 		
 		// 涉及僵尸数据
-		for(int i=0; i<5; i++)
+		for(int i=0; i<Map.row_num; i++)
 		{
 			for(int j=0; j<Zomb.zomb_num_max; j++)
 			{
@@ -489,7 +489,7 @@ public final class Glb {
 		}
 
 		// 涉及僵尸死数据
-		for(int i=0; i<5; i++)
+		for(int i=0; i<Map.row_num; i++)
 		{
 			for(int j=0; j<10; j++)
 			{
@@ -501,7 +501,7 @@ public final class Glb {
 		}
 		
 		// 僵尸进入地图的位置
-		for(int i=0; i<5; i++)
+		for(int i=0; i<Map.row_num; i++)
 		{
 			zomb_position_y[i] = r_map_cell[i][0].top+r_map_cell[i][0].width()/2;
 		}
@@ -528,7 +528,7 @@ public final class Glb {
 		zomb_creat_rate[0] = 1;
 		
 		// 花瓶及种子种类			
-		for(int i=0; i<5; i++)
+		for(int i=0; i<Map.row_num; i++)
 		{
 			for(int j=0; j<Map.column_num; j++)
 			{
@@ -541,7 +541,7 @@ public final class Glb {
 		hamer_w = hamer_h = win_w*30/480;
 		
 		// 墓碑位置
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 			for(int j=0;j<Map.column_num;j++)
 			{ 
 				tomb_kind[i][j]=-1;
@@ -594,7 +594,7 @@ public final class Glb {
     	// Fills row by row from column j_begin to 8. Columns left of j_begin are not written here
     	// and keep their pot_kind value, which f_ini sets to -1.
     	ii=0;
-    	for(i=0;i<5;++i)
+    	for(i=0;i<Map.row_num;++i)
     		for(j=j_begin;j<Map.column_num; ++j)
     			pot_kind[i][j]=tmp_kind[ii++];
     	
@@ -677,7 +677,7 @@ public final class Glb {
 	 */
 	public static portal[] cur_portal = new portal[4];		//存放地图上的传送门
 	
-	public static boolean brain_exist[]=new boolean[5]; // 是否有脑子
+	public static boolean brain_exist[]=new boolean[Map.row_num]; // 是否有脑子
 
 	public static int i_zomb_stage_playing = 0;			// 现在在播放哪一关卡
 }

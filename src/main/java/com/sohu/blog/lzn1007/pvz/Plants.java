@@ -41,18 +41,18 @@ public class Plants {
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, true, false,
 		false, false, false};
-	static boolean need_fire_forward[][] = new boolean[5][Map.column_num];
-	static boolean need_fire_backward[][] = new boolean[5][Map.column_num];
+	static boolean need_fire_forward[][] = new boolean[Map.row_num][Map.column_num];
+	static boolean need_fire_backward[][] = new boolean[Map.row_num][Map.column_num];
 	public static int seedpacket_kind[] = new int[6];
 	public static int seedpacket_cool_cur[] = new int[6];
-	public static int plant_kind[][] = new int[5][Map.column_num];
-	public static int plant_health[][] = new int[5][Map.column_num];
-	public static int plant_frame[][] = new int[5][Map.column_num];
-	public static int plant_frame_delay_cur[][] = new int[5][Map.column_num];
-	public static int fire_delay_cur[][] = new int[5][Map.column_num];
-	public static int transform_delay_cur[][] = new int[5][Map.column_num];
+	public static int plant_kind[][] = new int[Map.row_num][Map.column_num];
+	public static int plant_health[][] = new int[Map.row_num][Map.column_num];
+	public static int plant_frame[][] = new int[Map.row_num][Map.column_num];
+	public static int plant_frame_delay_cur[][] = new int[Map.row_num][Map.column_num];
+	public static int fire_delay_cur[][] = new int[Map.row_num][Map.column_num];
+	public static int transform_delay_cur[][] = new int[Map.row_num][Map.column_num];
 
-	private static boolean plant_24_need_forward_fire[][] = new boolean[5][Map.column_num];
+	private static boolean plant_24_need_forward_fire[][] = new boolean[Map.row_num][Map.column_num];
 	static List<Integer> lst_plant_for_place = new ArrayList<Integer>();
 
 	/**
@@ -63,7 +63,7 @@ public class Plants {
 			seedpacket_kind[i] = -1;
 		Plants.seed_selected_index = -1;
 
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Map.row_num; i++)
 			for (int j = 0; j < Map.column_num; j++) {
 				transform_delay_cur[i][j] = 1;
 				fire_delay_cur[i][j] = 1;
@@ -74,7 +74,7 @@ public class Plants {
 	 * 刷新植物状态
 	 */
 	public static void f_refresh() {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (int j = 0; j < Map.column_num; j++) {
 				int kind = Glb.plant_kind[i][j];
 				// Kinds of 100 and above and cells over a hole are skipped, so their counters do
@@ -394,12 +394,12 @@ public class Plants {
 
 	static void f_check_need_fire_forward() {
 		int k;
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (k = 0; k < Map.column_num; k++) {
 				need_fire_forward[i][k] = false;
 			}
 		}
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (int j = 0; j < Map.column_num; j++) {
 				// Every cell left of a cell with cell_has_lilypad_quadrate set is always marked as
 				// having a target ahead, with or without zombies.
@@ -410,7 +410,7 @@ public class Plants {
 				}
 			}
 		}
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (int z = 0; z < Zomb.zomb_num_max; z++) {
 				if (Glb.zomb_kind[i][z] != -1) {// 如果有僵尸
 					int cur_row = i;
@@ -461,12 +461,12 @@ public class Plants {
 	}
 
 	static void f_check_need_fire_backward() {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (int j = 0; j < Map.column_num; j++) {
 				need_fire_backward[i][j] = false;
 			}
 		}
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (int z = 0; z < Zomb.zomb_num_max; z++) {
 				if (Glb.zomb_kind[i][z] != -1) {// 如果有僵尸
 					int cur_column = (int) ((Glb.zomb_position_x[i][z] - Glb.r_map.left)
@@ -504,7 +504,7 @@ public class Plants {
 		}
 
 		// Fixed plants go first so the random fill below only uses cells still at -1.
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Map.row_num; i++) {
 			for (int j = 0; j < Map.column_num; j++) {
 				if (Cst.i_zomb_static_plant[stage][i][j] >= 0) {
 					Add.f_add_plant(i, j,
@@ -517,7 +517,7 @@ public class Plants {
 		// Fills empty cells column by column from the left, top to bottom, until the list runs out
 		// or the grid is full; any kinds left stay in the list.
 		for (int c = 0; c < Map.column_num && cur_num < total_num; c++) {
-			for (int r = 0; r < 5 && cur_num < total_num; r++) {
+			for (int r = 0; r < Map.row_num && cur_num < total_num; r++) {
 				if (Glb.plant_kind[r][c] == -1) {
 					Add.f_add_plant(r, c, f_random_push_from_lst());
 					cur_num++;

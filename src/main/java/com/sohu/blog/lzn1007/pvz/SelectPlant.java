@@ -433,7 +433,7 @@ public class SelectPlant extends Activity
     	for(int i=0;i<Glb.seedpacket_cool_cur.length;i++)
     		Glb.seedpacket_cool_cur[i]=0;
     	
-    	for(int i=0;i<5;i++)
+    	for(int i=0;i<Map.row_num;i++)
     		for(int j=0;j<10;j++)
     			Glb.zomb_die_kind[i][j]=-1;
  	}

@@ -107,7 +107,7 @@ public class Select_mini_game extends Activity {
 			}else if(r_beat.contains( x, y )){
 				// Clear the 5x9 tomb grid before the beat game starts. Note that selected_mode (2)
 				// and Glb.cur_mode (15) differ here.
-				for(int i=0;i<5;i++){
+				for(int i=0;i<Map.row_num;i++){
 					for(int j=0;j<Map.column_num;j++){
 						Glb.tomb_kind[i][j]=-1;
 					}

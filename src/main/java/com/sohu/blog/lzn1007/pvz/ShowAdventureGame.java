@@ -609,7 +609,7 @@ public class ShowAdventureGame extends Activity {
 					int num_zombs = 0;
 					// Victory requires every one of the 5 rows to have no zombies left, and it is
 					// only checked after the big wave.
-					for (i_zombs = 0; i_zombs < 5; i_zombs++)
+					for (i_zombs = 0; i_zombs < Map.row_num; i_zombs++)
 						num_zombs += Glb.zomb_num_row[i_zombs];
 					if (num_zombs == 0) {
 						Glb.game_success = true;

@@ -79,14 +79,14 @@ public class ShowGame extends Activity {
 					int tomb_add_num = Glb.cur_stage / 20 + 1 ; //墓碑的个数 
 					//在第3到第9列的范围内随机生成墓碑
 					for (int i = 0 ; i < tomb_add_num ; i++ ){
-						int row = (int)(Math.random() * 5) , column = (int)(Math.random() * 7) + 2 ;
+						int row = (int)(Math.random() * Map.row_num) , column = (int)(Math.random() * 7) + 2 ;
 						if (Glb.ice[row][column])continue ;
 						Glb.plant_kind[row][column] = -1 ; 
 						Glb.tomb_kind[row][column] = 1 ; 
 					}
 				}
 				// Every bullet slot (5 rows of 72) is marked empty before play resumes.
-				for (int i = 0 ; i < 5 ; i++)for (int j = 0 ; j < 72 ; j++)Glb.bullet_kind[i][j] = -1 ; 			    		
+				for (int i = 0 ; i < Map.row_num ; i++)for (int j = 0 ; j < 72 ; j++)Glb.bullet_kind[i][j] = -1 ; 			    		
 				is_drawing = true ;
 		    	break ;	    	
 			// Any result other than OK, such as backing out of selection, ends both the drawing
@@ -511,7 +511,7 @@ public class ShowGame extends Activity {
 					// loop opens plant selection.
 					if (Glb.cur_local_stage > 3){//如果当前小轮打完，当前轮数>3
 						num_zombs = 0 ; 
-						for (i_zombs = 0 ; i_zombs < 5 ; i_zombs++){//本轮中的僵尸个数+=
+						for (i_zombs = 0 ; i_zombs < Map.row_num ; i_zombs++){//本轮中的僵尸个数+=
 							num_zombs += Glb.zomb_num_row[i_zombs] ; 
 						}
 						if (num_zombs == 0 && SpecialFunction.f_get_zomb_climb_ladder_num() == 0){						
@@ -562,7 +562,7 @@ public class ShowGame extends Activity {
         	Draw.f_draw_back(cv, true, true, true, true) ; 
         	pt.setARGB(255, 0, 0, 0) ;
 
-        	for (Tmp.i = 0 ; Tmp.i < 5 ; Tmp.i++){//遍历场地上的每一个格子
+        	for (Tmp.i = 0 ; Tmp.i < Map.row_num ; Tmp.i++){//遍历场地上的每一个格子
 				for (Tmp.j = 0 ; Tmp.j < Map.column_num ; Tmp.j++){					
 
 					// Tombs are drawn before plants so that plants appear on top of them.

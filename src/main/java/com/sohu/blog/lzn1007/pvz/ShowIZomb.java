@@ -345,7 +345,7 @@ public class ShowIZomb extends Activity {
     			// zombies and none are on ladders.
     			if (Glb.cur_local_stage > 3){
     				num_zombs = 0;
-    				for (i_zombs = 0; i_zombs < 5; i_zombs++){
+    				for (i_zombs = 0; i_zombs < Map.row_num; i_zombs++){
     					num_zombs += Glb.zomb_num_row[i_zombs];
     				}
     				if (num_zombs == 0 && SpecialFunction.f_get_zomb_climb_ladder_num() == 0){
@@ -429,7 +429,7 @@ public class ShowIZomb extends Activity {
     		//绘制坚果保龄球
     		cv.drawBitmap(Bmp.wallnut_bowlingstripe, null, Glb.r_wallnut_bowlingstripe, pt);
     		//绘制脑子
-    		for (int i = 0; i < 5; i++){
+    		for (int i = 0; i < Map.row_num; i++){
     			if (Glb.brain_exist[i]){
     				cv.drawBitmap(Bmp.brain, null, Glb.r_brain[i], pt);
     			}
@@ -467,14 +467,14 @@ public class ShowIZomb extends Activity {
     		
     		//统计被吃掉的脑子
     		int brain_eat = 0;
-    		for (int i = 0; i < 5; i++){
+    		for (int i = 0; i < Map.row_num; i++){
     			if (!Glb.brain_exist[i]){
     				brain_eat ++;
     			}
     		}
     		
     		//僵尸获胜
-    		if (brain_eat == 5){
+    		if (brain_eat == Map.row_num){
     			Glb.game_success = true;
     			is_drawing = false;
     			Bmp.f_load_sentence(1);
@@ -501,7 +501,7 @@ public class ShowIZomb extends Activity {
     		cv.drawBitmap(Bmp.bk_flagmeter, null, Glb.r_flagmeter_bk, pt);
     		
     		int brain_eat = 0;
-    		for (int i = 0; i < 5; i++){
+    		for (int i = 0; i < Map.row_num; i++){
     			if (!Glb.brain_exist[i])
     				brain_eat ++;
     		}
@@ -526,7 +526,7 @@ public class ShowIZomb extends Activity {
 		    cv.drawBitmap(Bmp.zombhead, null, r_zombhead, pt);
 		    
 		    pt.setARGB(255, 0, 0, 0);
-		    txt_drraw_flag = brain_eat + "/" + 5;
+		    txt_drraw_flag = brain_eat + "/" + Map.row_num;
 		    pt.setTextSize(Glb.r_flagmeter_bk.height());
 		    // The count is right-aligned 10 px left of the meter.
 		    cv.drawText(txt_drraw_flag, Glb.r_flagmeter_bk.left - 10 - Func.f_txt_widths(txt_drraw_flag, Glb.r_flagmeter_bk.height()), Glb.r_flagmeter_bk.bottom, pt);

@@ -73,7 +73,7 @@ public class ShowModeFullWater extends Activity
 			 switch(resultCode) 
 			 {   
 			 	case RESULT_OK:
-			 		for(int i=0; i<5; i++)
+			 		for(int i=0; i<Map.row_num; i++)
 			 		{
 			 			for(int j=0; j<72; j++)
 			 			{
@@ -637,7 +637,7 @@ public boolean onTouchEvent(MotionEvent event)
 								//判断是否所有僵尸已出本再获取下一波数据
 								num_zombs = 0;
 								i_zombs = 0;
-								for(i_zombs = 0; i_zombs< 5; i_zombs++) num_zombs += Glb.zomb_num_row[i_zombs];
+								for(i_zombs = 0; i_zombs< Map.row_num; i_zombs++) num_zombs += Glb.zomb_num_row[i_zombs];
 								if(num_zombs==0 && SpecialFunction.f_get_zomb_climb_ladder_num()==0)
 								{
 									// Stage 10 is the last. Reaching it with the field clear wins
@@ -731,7 +731,7 @@ public boolean onTouchEvent(MotionEvent event)
 				Draw.f_draw_back(cv, true, true, true, false);
 				pt.setARGB(255, 0, 0, 0);
 				//绘制四方锥（荷叶）(0)
-				for(int i=0; i<5; i++)
+				for(int i=0; i<Map.row_num; i++)
 				{
 					for(int j=0; j<Map.column_num; j++)
 					{
@@ -853,7 +853,7 @@ public boolean onTouchEvent(MotionEvent event)
 			{
 				int i, j, k;
 				float x;
-				for(i=0; i<5; i++)
+				for(i=0; i<Map.row_num; i++)
 				{
 					for(j=0; j<Zomb.zomb_num_max; j++)
 					{
@@ -897,7 +897,7 @@ public boolean onTouchEvent(MotionEvent event)
 				// Bullets hit quadrates only in rows with no zombies. Kind 2 deals 2 damage, kinds
 				// 0, 1, 3, 4 and 5 deal 1, and any bullet that hits is consumed. A quadrate with
 				// health 0 or less is removed.
-				for(i=0; i<5; i++)
+				for(i=0; i<Map.row_num; i++)
 				{
 					for(j=0; j<72; j++)
 					{

@@ -72,7 +72,7 @@ public class ShowModePool extends Activity
 		// Seed selection was confirmed. All 5x72 bullet slots are marked empty (-1) so no shots
 		// carry over into the new stage, and drawing resumes.
 		case RESULT_OK:
-			for(int i=0;i<5;i++)
+			for(int i=0;i<Map.row_num;i++)
 			{
 				for(int j=0;j<72;j++)
 				{
@@ -642,7 +642,7 @@ public class ShowModePool extends Activity
 					{
 						int num_zombs=0;
 						
-						for (int i_zombs=0;i_zombs<5;i_zombs++)
+						for (int i_zombs=0;i_zombs<Map.row_num;i_zombs++)
 						{
 							num_zombs+=Glb.zomb_num_row[i_zombs];
 						}

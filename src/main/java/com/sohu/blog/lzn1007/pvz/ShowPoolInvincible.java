@@ -55,7 +55,7 @@ public class ShowPoolInvincible extends Activity {
             case RESULT_OK:{//植物选择完毕，继续游戏
             	// Clears all 5 rows of 72 bullet slots before play resumes, with -1 marking an
             	// empty slot.
-            	for(int i = 0 ; i < 5 ; i ++)
+            	for(int i = 0 ; i < Map.row_num ; i ++)
             	for(int j = 0 ; j < 72 ; j ++)
             		Glb.bullet_kind[i][j] = -1;
             	is_drawing = true;
@@ -524,7 +524,7 @@ public class ShowPoolInvincible extends Activity {
 					if(Glb.zomb_creat_num_cur >= Glb.zomb_creat_num_set)//僵尸已生成完毕
 					{
 						int t_z_num = 0;
-						for(int i = 0 ; i < 5 ; i ++)
+						for(int i = 0 ; i < Map.row_num ; i ++)
 							t_z_num += Glb.zomb_num_row[i];						
 						// A wave counts as cleared only when none of the 5 rows holds a zombie and
 						// none is on a ladder.

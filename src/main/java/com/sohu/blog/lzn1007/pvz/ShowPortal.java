@@ -517,7 +517,7 @@ public class ShowPortal extends Activity {
 		 * per row, and -1 marks an empty slot.
 		 */
 		void f_portal_zomb() {
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < Map.row_num; i++) {
 				for (int z = 0; z < Zomb.zomb_num_max; z++) {
 					if (Glb.zomb_kind[i][z] != -1) {
 						for (int p = 0; p < Glb.cur_portal.length; p++) {
@@ -551,7 +551,7 @@ public class ShowPortal extends Activity {
 		 * and 72 bullet slots, and -1 marks an empty slot.
 		 */
 		void f_portal_bullet() {
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < Map.row_num; i++) {
 				for (int b = 0; b < 72; b++) {
 					if (Glb.bullet_kind[i][b] != -1) {
 						for (int p = 0; p < Glb.cur_portal.length; p++) {

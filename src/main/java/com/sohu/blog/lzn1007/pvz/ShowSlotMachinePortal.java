@@ -268,7 +268,7 @@ public class ShowSlotMachinePortal extends Activity
 	    		}
 	    		else
 	    		{
-		    		for(i=0; i<5; i++)
+		    		for(i=0; i<Map.row_num; i++)
 		    		{
 		    			for(j=0; j<Map.column_num; j++)
 		    			{
@@ -482,7 +482,7 @@ public class ShowSlotMachinePortal extends Activity
 						
 						if(!Glb.show_menu)
 						{
-							for(int i=0; i<5; i++)
+							for(int i=0; i<Map.row_num; i++)
 			    	    	{
 			    	    		for(int j=0; j<Map.column_num; j++)
 			    	    		{
@@ -836,7 +836,7 @@ public class ShowSlotMachinePortal extends Activity
 		
 		void f_portal_zomb()
 		{
-			for(int i=0; i<5; i++)
+			for(int i=0; i<Map.row_num; i++)
 	        {
 				// The bound of 200 zombies per row must match the zombie arrays.
 				for(int z=0; z<Zomb.zomb_num_max; z++)
@@ -885,7 +885,7 @@ public class ShowSlotMachinePortal extends Activity
 		
 		void f_portal_bullet()
 		{
-			for(int i=0; i<5; i++)
+			for(int i=0; i<Map.row_num; i++)
 	        {
 				for(int b=0; b<72; b++)
 	        	{

@@ -175,7 +175,7 @@ public class Show_mode_beat extends Activity{
 				// The tap must fall inside a zombie as Draw.f_draw_zomb draws it. The hammer's
 				// bottom-right corner goes on the zombie's top-right, and f_draw hits it once
 				// hamer_frame reaches 0.
-				for(int i=0;i<5;i++)
+				for(int i=0;i<Map.row_num;i++)
 				{
 					for(int j=0;j<Zomb.zomb_num_max;j++)
 					{

@@ -201,7 +201,7 @@ public class Show_mode_pot extends Activity{
 			{
 				if(Glb.show_menu == false)
 				{
-					for(int i=0;i<5;i++)
+					for(int i=0;i<Map.row_num;i++)
 					{
 						for(int j=0;j<Map.column_num;j++)
 						{
@@ -444,7 +444,7 @@ public class Show_mode_pot extends Activity{
 		void f_check_success()
 		{
 			int num_pot=0;
-			for(int i=0;i<5;i++)
+			for(int i=0;i<Map.row_num;i++)
 			{
 				for(int j=0;j<Map.column_num;j++)
 				{
@@ -458,7 +458,7 @@ public class Show_mode_pot extends Activity{
 			if(num_pot == 0)
 			{				
 				int num_zomb=0;
-				for(int i=0;i<5;i++)
+				for(int i=0;i<Map.row_num;i++)
 				{
 					for(int j=0;j<Zomb.zomb_num_max;j++)
 					{
@@ -480,7 +480,7 @@ public class Show_mode_pot extends Activity{
 			Glb.cur_time++;
 
 			Draw.f_draw_back(cv, false, false, false, false);
-			for(int i=0;i<5;i++)
+			for(int i=0;i<Map.row_num;i++)
 			{
 				for(int j=0;j<Map.column_num;j++)
 				{

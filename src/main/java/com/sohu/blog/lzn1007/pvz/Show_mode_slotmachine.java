@@ -132,7 +132,7 @@ public class Show_mode_slotmachine extends Activity {
 						if( !Glb.show_menu ) {
 				
 						// seeds on the field fade out over time
-						for( int i=0; i<5; i++ )
+						for( int i=0; i<Map.row_num; i++ )
 							for( int j=0; j<Map.column_num; j++ ) {
 								if( Glb.seed_health[i][j] > 0 )
 									Glb.seed_health[i][j]--;
@@ -597,7 +597,7 @@ public class Show_mode_slotmachine extends Activity {
 					bonus_kind = -1;
 				}
 				else
-				for( int i=0; i<5; i++ )
+				for( int i=0; i<Map.row_num; i++ )
 					for( int j=0; j<Map.column_num; j++ )
 					if( Glb.r_map_cell[i][j].contains(x, y) ) {
 						// Picking up a bonus seed removes it from the field, and it follows the

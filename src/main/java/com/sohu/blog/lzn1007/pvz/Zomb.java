@@ -193,7 +193,7 @@ public class Zomb {
 	
 	public static void f_add_zomb(int kind)
 	{
-		int row = (int)( Math.random()*5);
+		int row = (int)( Math.random()*Map.row_num);
 		if(kind==7)
 		{
 			if(row == 0)row=1;
@@ -370,7 +370,7 @@ public class Zomb {
 	{
 		// Recounted from the five per-row counters on each call.
 		cur_zomb_num = 0;
-		for(int i=0;i<5;i++)
+		for(int i=0;i<Map.row_num;i++)
 		{
 			cur_zomb_num += Glb.zomb_num_row[i];
 		}
