@@ -358,8 +358,7 @@ public class Bmp {
 	}
 
 	/**
-	 * Bound 27 matches the length of plant. Nulling after recycling lets f_load_plant decode the
-	 * entry again later.
+	 * Nulling after recycling lets f_load_plant decode the entry again later.
 	 */
 	public static void f_recycle_plant() {
 		int i;
@@ -389,7 +388,6 @@ public class Bmp {
 
 	public static void f_recycle_zomb() {
 		int i;
-		// Bound 16 matches the length of zomb.
 		for (i = 0; i < Zomb.zomb_kind_num; i++) {
 			if (zomb[i] != null) {
 				if (zomb[i].isRecycled() == false) {
